@@ -118,7 +118,7 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
                             public void onClick(View view) {
                                 holder.a.setBackgroundColor(activity.getResources().getColor(android.R.color.holo_red_light));
                                 gestureLibrary.removeEntry(packageName);
-                                Snackbar.make(activity.findViewById(R.id.main_gesture_list_layout), labelCopy+"'s gesture deleted", Snackbar.LENGTH_SHORT).a();
+                                Snackbar.make(activity.findViewById(R.id.main_gesture_list_layout), labelCopy+"'s gesture deleted", Snackbar.LENGTH_SHORT).show();
                                 gestureLibrary.save();
                             }
                         });

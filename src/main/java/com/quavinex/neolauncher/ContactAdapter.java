@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.d.a.m;
-import android.support.v4.d.a.o;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -122,7 +122,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public Filter getContactFilter() {
+    public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -154,10 +154,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
                                     ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(id)));
                             if (inputStream != null) {
                                 Bitmap photo = BitmapFactory.decodeStream(inputStream);
-                                m roundedBitmapDrawable = o.a(appContext.getResources(), photo);
+                                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(appContext.getResources(), photo);
                                 // A corner radius of half the width turns a square photo into a
                                 // circle, e.g. 96 px wide gives radius 48.
-                                roundedBitmapDrawable.a(photo.getWidth() * 0.5f);
+                                roundedBitmapDrawable.setCornerRadius(photo.getWidth() * 0.5f);
                                 contact.icon = roundedBitmapDrawable;
                             } else {
                                 // no photo: use a coloured tile with the first letter of the name

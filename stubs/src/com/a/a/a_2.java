@@ -1,0 +1,51 @@
+package com.a.a;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+
+/**
+ * Stand-in for the text drawable library: a round drawable of one colour with a text in its
+ * middle.
+ */
+public class a_2 extends ShapeDrawable {
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final String text;
+
+    private a_2(String text, int colour) {
+        super(new OvalShape());
+        getPaint().setColor(colour);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        this.text = text;
+    }
+
+    /**
+     * The builder.
+     */
+    public static Builder a() {
+        return new Builder();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        Rect bounds = getBounds();
+        textPaint.setTextSize(Math.min(bounds.width(), bounds.height()) / 2f);
+        canvas.drawText(text, bounds.exactCenterX(),
+                bounds.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+    }
+
+    public static class Builder {
+
+        /**
+         * A round drawable of the colour with the text.
+         */
+        public a_2 a(String text, int colour) {
+            return new a_2(text, colour);
+        }
+    }
+}

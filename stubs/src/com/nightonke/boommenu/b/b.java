@@ -1,0 +1,68 @@
+package com.nightonke.boommenu.b;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+
+/**
+ * Stand-in for the boom menu library: the builder of every boom button. It holds the button's
+ * image, sizes and click listener; a(Context) builds a button.
+ */
+@SuppressWarnings("unchecked")
+public abstract class b<T extends b<T>> {
+    /**
+     * Radius of a round button.
+     */
+    protected int at = com.nightonke.boommenu.g.a(40);
+    /**
+     * Where the image sits in the button's body.
+     */
+    protected Rect u = new Rect(com.nightonke.boommenu.g.a(10), com.nightonke.boommenu.g.a(10),
+            com.nightonke.boommenu.g.a(70), com.nightonke.boommenu.g.a(70));
+    /**
+     * Shadow radius (k), shadow offset down (l) and the shadow's corner radius (n).
+     */
+    protected int k = com.nightonke.boommenu.g.a(4), l = com.nightonke.boommenu.g.a(2), n = com.nightonke.boommenu.g.a(5);
+    /**
+     * Shadow offset to the right.
+     */
+    protected int shadowOffsetX = com.nightonke.boommenu.g.a(1);
+    public OnBMClickListener clickListener;
+    private int imageRes;
+    private Rect imagePadding = new Rect();
+
+    /**
+     * Image resource.
+     */
+    public T b(int imageRes) {
+        this.imageRes = imageRes;
+        return (T) this;
+    }
+
+    /**
+     * Image padding in pixels.
+     */
+    public T a(Rect imagePadding) {
+        this.imagePadding = imagePadding;
+        return (T) this;
+    }
+
+    public T listener(OnBMClickListener listener) {
+        clickListener = listener;
+        return (T) this;
+    }
+
+    /**
+     * Builds a button.
+     */
+    public abstract a a(Context context);
+
+    /**
+     * After building: the image and its padding go on the finished button.
+     */
+    protected void a(a button) {
+        button.aN.setImageResource(imageRes);
+        button.aN.setPadding(imagePadding.left, imagePadding.top, imagePadding.right, imagePadding.bottom);
+    }
+}

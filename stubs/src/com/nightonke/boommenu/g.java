@@ -1,0 +1,16 @@
+package com.nightonke.boommenu;
+
+import android.content.res.Resources;
+
+/**
+ * Stand-in for the boom menu library's unit helper.
+ */
+public class g {
+
+    /**
+     * Density-independent pixels to pixels.
+     */
+    public static int a(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
