@@ -18,6 +18,9 @@ public class a_2 extends ShapeDrawable {
     private a_2(String text, int colour) {
         super(new OvalShape());
         getPaint().setColor(colour);
+        // no size of its own: it fills its view
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         this.text = text;

@@ -2,6 +2,8 @@ package com.quavinex.neolauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -10,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -20,6 +23,8 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +58,8 @@ final class TestHost {
         info.packageName = packageName;
         info.applicationInfo = application;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
+                RuntimeEnvironment.getApplication().getDrawable(android.R.drawable.sym_def_app_icon));
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;
         activity.name = packageName + ".Main";
@@ -97,6 +104,9 @@ final class TestHost {
     static ActivityController<MainActivity> start(boolean firstRun) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("firstTime", !firstRun).commit();
+        // the wallpaper task leaves its RenderScript allocations to the garbage collector; the
+        // host's leak reports about them would bury the output
+        CloseGuard.setEnabled(false);
         ReflectionHelpers.setStaticField(MainActivity.class, "installedAppCount", 0);
         ReflectionHelpers.setStaticField(MainActivity.class, "returnedFromContactsApp", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
@@ -118,6 +128,27 @@ final class TestHost {
             done.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /**
+     * Answers the launcher's pending request for the contacts and call permissions as the system
+     * does once the user has chosen.
+     */
+    static void answerPermissions(Activity activity, boolean granted) throws InterruptedException {
+        String[] names = {Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE};
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ReflectionHelpers.ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ReflectionHelpers.ClassParameter.from(int.class, 100),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer),
+                ReflectionHelpers.ClassParameter.from(String.class, null));
+        settle();
     }
 
     /**

@@ -16,10 +16,9 @@ public abstract class b<T extends b<T>> {
      */
     protected int at = com.nightonke.boommenu.g.a(40);
     /**
-     * Where the image sits in the button's body.
+     * Where the image sits in the button's body: all over the round body.
      */
-    protected Rect u = new Rect(com.nightonke.boommenu.g.a(10), com.nightonke.boommenu.g.a(10),
-            com.nightonke.boommenu.g.a(70), com.nightonke.boommenu.g.a(70));
+    protected Rect u = new Rect(0, 0, at * 2, at * 2);
     /**
      * Shadow radius (k), shadow offset down (l) and the shadow's corner radius (n).
      */
