@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test support: puts host data in (apps, contacts, a wallpaper), starts the launcher as the
@@ -134,7 +135,7 @@ final class TestHost {
      * Answers the launcher's pending request for the contacts and call permissions as the system
      * does once the user has chosen.
      */
-    static void answerPermissions(Activity activity, boolean granted) throws InterruptedException {
+    static void answerPermissions(Activity activity, boolean granted) {
         String[] names = {Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE};
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
@@ -148,7 +149,17 @@ final class TestHost {
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
                 ReflectionHelpers.ClassParameter.from(Intent.class, answer),
                 ReflectionHelpers.ClassParameter.from(String.class, null));
-        settle();
+    }
+
+    /**
+     * Runs the main thread until the condition holds, for work that other threads hand back to it.
+     */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; tries < 100 && !condition.getAsBoolean(); tries++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /**
