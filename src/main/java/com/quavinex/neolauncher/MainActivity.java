@@ -481,41 +481,43 @@ public class MainActivity extends AppCompatActivity
             if (!(bitmap == null || bitmap.isRecycled()))
             {
                 Palette palette = Palette.from(bitmap).generate();
+                // The palette answers with this colour where the wallpaper has no colour of a kind.
+                int backgroundDark = MainActivity.this.getResources().getColor(android.R.color.background_dark);
                 int primaryColorMuted = palette.d(MainActivity.this.getResources().getColor(android.R.color.background_dark));
                 int primaryColorVibrant = palette.b(MainActivity.this.getResources().getColor(android.R.color.background_dark));
                 int primaryColorLight = palette.c(MainActivity.this.getResources().getColor(android.R.color.background_dark));
                 int primaryColorDarkVibrant = palette.a(MainActivity.this.getResources().getColor(android.R.color.background_dark));
-                if (primaryColorVibrant != android.R.color.background_dark)
+                if (primaryColorVibrant != backgroundDark)
                 {
                     primaryColor = primaryColorVibrant;
                 }
-                else if (primaryColorLight != android.R.color.background_dark)
+                else if (primaryColorLight != backgroundDark)
                 {
                     primaryColor = primaryColorLight;
                 }
-                else if (primaryColorDarkVibrant != android.R.color.background_dark)
+                else if (primaryColorDarkVibrant != backgroundDark)
                 {
                     primaryColor = primaryColorDarkVibrant;
                 }
-                else if (primaryColorMuted != android.R.color.background_dark)
+                else if (primaryColorMuted != backgroundDark)
                 {
                     primaryColor = primaryColorMuted;
                 }
                 else
                 {
-                    primaryColor = android.R.color.holo_red_light;
+                    primaryColor = MainActivity.this.getResources().getColor(android.R.color.holo_red_light);
                 }
-                if (primaryColorDarkVibrant != android.R.color.background_dark)
+                if (primaryColorDarkVibrant != backgroundDark)
                 {
                     accentColor = primaryColorDarkVibrant;
                 }
-                else if (primaryColorLight != android.R.color.background_dark)
+                else if (primaryColorLight != backgroundDark)
                 {
                     accentColor = primaryColorLight;
                 }
                 else
                 {
-                    accentColor = android.R.color.background_light;
+                    accentColor = MainActivity.this.getResources().getColor(android.R.color.background_light);
                 }
                 // A radius of 25 is the largest ScriptIntrinsicBlur accepts.
                 MainActivity.this.blurredWallpaper = new BitmapDrawable(MainActivity.this.blurBitmap(((BitmapDrawable) MainActivity.this.wallpaper).getBitmap(), 25, MainActivity.this.getBaseContext()));

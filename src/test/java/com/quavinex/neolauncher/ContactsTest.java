@@ -77,8 +77,7 @@ public class ContactsTest {
     public void deniedWhileOpenSaysPermissionsNeededAndCloses() throws Exception {
         MainActivity main = openDrawer();
         TestHost.answerPermissions(main, false);
-        assertTrue(TestHost.find(main.getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(view -> view.getText().toString().equals("Permissions needed")));
+        assertTrue(TestHost.shows(main.getWindow(), "Permissions needed"));
         TestHost.settle();
         assertTrue(MainActivity.contactsDrawer.a());
     }

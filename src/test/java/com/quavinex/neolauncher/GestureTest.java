@@ -113,8 +113,7 @@ public class GestureTest {
     public void longPressDialogSavesANewGestureButNotAShortStroke() throws Exception {
         openDrawer();
         Dialog dialog = longPress("Clock");
-        assertTrue(TestHost.find(dialog.getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(view -> view.getText().toString().equals("Clock")));
+        assertTrue(TestHost.shows(dialog.getWindow(), "Clock"));
         assertNotNull(button(dialog, "Uninstall"));
         assertNotNull(button(dialog, "App Info"));
         View overlay = dialog.findViewById(R.id.app_new_gesture_overlay);
@@ -199,8 +198,7 @@ public class GestureTest {
         main.findViewById(R.id.app_bmb).performClick();
         TestHost.find(main.getWindow().getDecorView(), a.class).get(3).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(TestHost.find(main.getWindow().getDecorView(), TextView.class).stream().anyMatch(view ->
-                view.getText().toString().equals("No Saved Gesture found. Long-press an app to add Gesture.")));
+        assertTrue(TestHost.shows(main.getWindow(), "No Saved Gesture found. Long-press an app to add Gesture."));
 
         save("org.example.clock", ZIGZAG);
         main.loadGestures();
@@ -226,8 +224,7 @@ public class GestureTest {
 
         row.findViewById(R.id.gesture_delete).performClick();
         assertNull(library().getGestures("org.example.clock"));
-        assertTrue(TestHost.find(screen.getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(view -> view.getText().toString().equals("Clock's gesture deleted")));
+        assertTrue(TestHost.shows(screen.getWindow(), "Clock's gesture deleted"));
 
         TestHost.find(screen.getWindow().getDecorView(), Button.class).get(0).performClick();
         TestHost.settle();

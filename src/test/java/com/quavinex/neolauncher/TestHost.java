@@ -23,6 +23,8 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
 
 import dalvik.system.CloseGuard;
 
@@ -111,7 +113,8 @@ final class TestHost {
         ReflectionHelpers.setStaticField(MainActivity.class, "installedAppCount", 0);
         ReflectionHelpers.setStaticField(MainActivity.class, "returnedFromContactsApp", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))).create();
         settle();
         controller.start().postCreate(null).resume().visible();
         settle();
@@ -175,6 +178,13 @@ final class TestHost {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, toX, y, 0));
         settle();
+    }
+
+    /**
+     * Whether a text view under the window shows the text.
+     */
+    static boolean shows(Window window, String text) {
+        return find(window.getDecorView(), TextView.class).stream().anyMatch(view -> view.getText().toString().equals(text));
     }
 
     /**
