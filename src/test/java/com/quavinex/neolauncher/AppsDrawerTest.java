@@ -40,20 +40,13 @@ public class AppsDrawerTest {
         return rows().stream().map(view -> view.getText().toString()).collect(Collectors.toList());
     }
 
-    private static MainActivity openDrawer() throws Exception {
-        MainActivity main = TestHost.start(false).get();
-        View screen = main.getWindow().getDecorView();
-        TestHost.drag(screen, 2, screen.getWidth() * 0.8f);
-        return main;
-    }
-
     @Test
     public void listsAppsByNameWithCutNamesAndIcons() throws Exception {
         TestHost.app("org.example.zebra", "Zebra Mail");
         TestHost.app("org.example.game", "2048");
         TestHost.app("org.example.notes", "Notes and lists for every day of the week");
         TestHost.app("org.example.calc", "Calculator");
-        openDrawer();
+        TestHost.openDrawer(true);
 
         assertEquals(List.of("2048", "Calculator", "NeoLauncher", "Notes and lists for ev..", "Zebra Mail"), names());
         ImageView calculator = ((View) rows().get(1).getParent()).findViewById(R.id.app_logo);
@@ -69,7 +62,7 @@ public class AppsDrawerTest {
                 "Files", "Gallery", "Health", "Maps", "Music", "Photos", "Radio", "Weather"}) {
             TestHost.app("org.example." + label.toLowerCase(), label);
         }
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(true);
         RecyclerView picker = main.findViewById(R.id.apps_picker);
         Object[] sections = ((AppListAdapter) picker.getAdapter()).getSections();
         int e = List.of(sections).indexOf("E");
@@ -87,7 +80,7 @@ public class AppsDrawerTest {
     public void tapLaunchesTheAppAndAnAppWithoutLaunchIntentDoesNothing() throws Exception {
         TestHost.app("org.example.clock", "Clock");
         TestHost.app("org.example.maps", "Maps");
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(true);
         ((View) rows().get(names().indexOf("Clock")).getParent()).performClick();
         assertEquals("org.example.clock", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
 
@@ -111,17 +104,17 @@ public class AppsDrawerTest {
 
     @Test
     public void openAppsDrawerLocksTheContactsDrawerAndHidesTheSearch() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(true);
         View contacts = MainActivity.contactsDrawer;
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(contacts, contacts.getWidth() - 2, contacts.getWidth() * 0.2f);
+        TestHost.drag(contacts, false);
         assertTrue(MainActivity.contactsDrawer.a());
 
         main.onBackPressed();
         TestHost.settle();
         assertTrue(MainActivity.appsDrawer.a());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(contacts, contacts.getWidth() - 2, contacts.getWidth() * 0.2f);
+        TestHost.drag(contacts, false);
         assertFalse(MainActivity.contactsDrawer.a());
     }
 

@@ -53,16 +53,9 @@ public class ContactsTest {
         return rows(list).stream().map(view -> view.getText().toString()).collect(Collectors.toList());
     }
 
-    private static MainActivity openDrawer() throws Exception {
-        MainActivity main = TestHost.start(false).get();
-        View screen = main.getWindow().getDecorView();
-        TestHost.drag(screen, screen.getWidth() - 2, screen.getWidth() * 0.2f);
-        return main;
-    }
-
     @Test
     public void grantedOnFirstOpenListsImportantContactsOnceByInitialWithPhotoOrTile() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         TestHost.answerPermissions(main, true);
         View list = main.findViewById(R.id.contact_list);
@@ -75,7 +68,7 @@ public class ContactsTest {
 
     @Test
     public void deniedWhileOpenSaysPermissionsNeededAndCloses() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, false);
         assertTrue(TestHost.shows(main.getWindow(), "Permissions needed"));
         TestHost.settle();
@@ -87,7 +80,7 @@ public class ContactsTest {
         for (int i = 0; i < 40; i++) {
             TestHost.contact("Contact " + i, "+1" + i, i, 100 - i, null);
         }
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
         List<String> names = names(main.findViewById(R.id.contact_list));
         assertEquals(30, names.size());
@@ -98,7 +91,7 @@ public class ContactsTest {
 
     @Test
     public void tapOnPhotoOpensTheContactAndOnNameCallsItsNumber() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
         View row = (View) rows(main.findViewById(R.id.contact_list)).get(0).getParent();
         row.findViewById(R.id.rounded_iv_profile).performClick();
@@ -113,7 +106,7 @@ public class ContactsTest {
 
     @Test
     public void searchListsNamesWithThreeLettersOrMoreAndHidesTheListWhileOpen() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
         View search = main.findViewById(R.id.contact_search);
         View list = main.findViewById(R.id.contact_list);
@@ -136,22 +129,22 @@ public class ContactsTest {
 
     @Test
     public void openContactsDrawerLocksTheAppsDrawerAndHidesTheSearch() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         View apps = MainActivity.appsDrawer;
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(apps, 2, apps.getWidth() * 0.8f);
+        TestHost.drag(apps, true);
         assertTrue(MainActivity.appsDrawer.a());
 
         main.onBackPressed();
         TestHost.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(apps, 2, apps.getWidth() * 0.8f);
+        TestHost.drag(apps, true);
         assertFalse(MainActivity.appsDrawer.a());
     }
 
     @Test
     public void callLogChangeAndReturnFromTheContactsAppReloadTheList() throws Exception {
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
         View list = main.findViewById(R.id.contact_list);
         TestHost.contact("Eve Stone", "+15550105", 0, 0, null);
@@ -177,7 +170,7 @@ public class ContactsTest {
         for (int i = 0; i < 10; i++) {
             TestHost.contact("Contact " + i, "+1" + i, 100 - i, 0, null);
         }
-        MainActivity main = openDrawer();
+        MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
         main.loadContacts("Frequent", "30");
         TestHost.settle();

@@ -16,9 +16,7 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -74,44 +72,21 @@ public class GestureTest {
         library.save();
     }
 
-    private static void draw(View overlay, float[][] points) throws InterruptedException {
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 30, action, points[i][0], points[i][1], 0));
-        }
-        float[] last = points[points.length - 1];
-        overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + points.length * 30, MotionEvent.ACTION_UP, last[0], last[1], 0));
-        TestHost.settle();
-    }
-
     private static Button button(Dialog dialog, String text) {
-        return TestHost.find(dialog.getWindow().getDecorView(), Button.class).stream()
-                .filter(button -> button.getText().toString().equals(text)).findFirst().orElse(null);
-    }
-
-    /**
-     * Starts the launcher and opens the apps drawer.
-     */
-    private static MainActivity openDrawer() throws Exception {
-        MainActivity main = TestHost.start(false).get();
-        View screen = main.getWindow().getDecorView();
-        TestHost.drag(screen, 2, screen.getWidth() * 0.8f);
-        return main;
+        return TestHost.withText(dialog.getWindow().getDecorView(), Button.class, text);
     }
 
     /**
      * Long-presses the app's row in the open apps drawer.
      */
     private static Dialog longPress(String label) {
-        ((View) TestHost.find(MainActivity.appsDrawer.getLayout(), TextView.class).stream()
-                .filter(view -> view.getText().toString().equals(label)).findFirst().get().getParent()).performLongClick();
+        ((View) TestHost.withText(MainActivity.appsDrawer.getLayout(), TextView.class, label).getParent()).performLongClick();
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void longPressDialogSavesANewGestureButNotAShortStroke() throws Exception {
-        openDrawer();
+        TestHost.openDrawer(true);
         Dialog dialog = longPress("Clock");
         assertTrue(TestHost.shows(dialog.getWindow(), "Clock"));
         assertNotNull(button(dialog, "Uninstall"));
@@ -119,9 +94,9 @@ public class GestureTest {
         View overlay = dialog.findViewById(R.id.app_new_gesture_overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        draw(overlay, SHORT);
+        TestHost.stroke(overlay, SHORT);
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        draw(overlay, ZIGZAG);
+        TestHost.stroke(overlay, ZIGZAG);
         button(ShadowDialog.getLatestDialog(), "Yes").performClick();
         assertEquals("Gesture Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, library().getGestures("org.example.clock").size());
@@ -133,18 +108,18 @@ public class GestureTest {
     public void aGestureCloseToASavedOneIsRefusedWithItsOwner() throws Exception {
         save("org.example.clock", ZIGZAG);
         save("org.example.gone", LOOP);
-        openDrawer();
+        TestHost.openDrawer(true);
         Dialog dialog = longPress("Maps");
-        draw(dialog.findViewById(R.id.app_new_gesture_overlay), ZIGZAG);
+        TestHost.stroke(dialog.findViewById(R.id.app_new_gesture_overlay), ZIGZAG);
         assertEquals("Looks like this gesture is allocated for Clock. Try again.", ShadowToast.getTextOfLatestToast());
-        draw(dialog.findViewById(R.id.app_new_gesture_overlay), LOOP);
+        TestHost.stroke(dialog.findViewById(R.id.app_new_gesture_overlay), LOOP);
         assertEquals("Looks like this gesture is allocated for an application. Try again.", ShadowToast.getTextOfLatestToast());
         assertSame(dialog, ShadowDialog.getLatestDialog());
         dialog.cancel();
 
         dialog = longPress("Clock");
         dialog.findViewById(R.id.update_gesture_button).performClick();
-        draw(dialog.findViewById(R.id.app_new_gesture_overlay), ZIGZAG);
+        TestHost.stroke(dialog.findViewById(R.id.app_new_gesture_overlay), ZIGZAG);
         assertEquals("New gesture should be different. Try again.", ShadowToast.getTextOfLatestToast());
         assertNull(library().getGestures("org.example.maps"));
     }
@@ -152,7 +127,7 @@ public class GestureTest {
     @Test
     public void savedGestureDialogUpdatesDeletesUninstallsAndShowsInfo() throws Exception {
         save("org.example.clock", ZIGZAG);
-        Activity main = openDrawer();
+        Activity main = TestHost.openDrawer(true);
         Dialog dialog = longPress("Clock");
         assertEquals("Saved Gesture : ", ((TextView) dialog.findViewById(R.id.current_gesture_label)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.app_saved_gesture)).getDrawable());
@@ -184,11 +159,11 @@ public class GestureTest {
         save("org.example.maps", LOOP);
         MainActivity main = TestHost.start(false).get();
         View overlay = main.findViewById(R.id.main_gesture_overlay);
-        draw(overlay, SHORT);
+        TestHost.stroke(overlay, SHORT);
         assertNull(shadowOf(main).getNextStartedActivity());
         // the stroke is a tap on the overlay too: two taps within 300 ms are a double tap
         Thread.sleep(300);
-        draw(overlay, LOOP);
+        TestHost.stroke(overlay, LOOP);
         assertEquals("org.example.maps", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 

@@ -73,9 +73,7 @@ public class HomeTest {
 
     @Test
     public void tapClosesTheDrawersAndDoubleTapOffersWallpapers() throws Exception {
-        MainActivity main = TestHost.start(false).get();
-        View screen = main.getWindow().getDecorView();
-        TestHost.drag(screen, 2, screen.getWidth() * 0.8f);
+        MainActivity main = TestHost.openDrawer(true);
         View overlay = main.findViewById(R.id.main_gesture_overlay);
         overlay.performClick();
         TestHost.settle();
@@ -180,9 +178,7 @@ public class HomeTest {
 
     @Test
     public void backClosesTheDrawersAndStaysHome() throws Exception {
-        MainActivity main = TestHost.start(false).get();
-        View screen = main.getWindow().getDecorView();
-        TestHost.drag(screen, 2, screen.getWidth() * 0.8f);
+        MainActivity main = TestHost.openDrawer(true);
         main.onBackPressed();
         TestHost.settle();
         assertTrue(MainActivity.appsDrawer.a());

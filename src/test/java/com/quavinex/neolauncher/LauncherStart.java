@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.gesture.GestureOverlayView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -88,7 +85,7 @@ public class LauncherStart {
         show("home", main.getWindow());
 
         View screen = main.getWindow().getDecorView();
-        TestHost.drag(screen, 2, screen.getWidth() * 0.8f);
+        TestHost.drag(screen, true);
         show("apps-drawer", main.getWindow());
         main.findViewById(R.id.app_bmb).performClick();
         TestHost.settle();
@@ -97,21 +94,17 @@ public class LauncherStart {
         TestHost.settle();
         Intent gestures = shadowOf(main).getNextStartedActivity();
 
-        View row = TestHost.find(MainActivity.appsDrawer.getLayout(), TextView.class).stream()
-                .filter(view -> view.getText().toString().equals("Clock")).findFirst().get();
-        ((View) row.getParent()).performLongClick();
+        ((View) TestHost.withText(MainActivity.appsDrawer.getLayout(), TextView.class, "Clock").getParent()).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        draw(dialog.findViewById(R.id.app_new_gesture_overlay));
-        Dialog save = ShadowDialog.getLatestDialog();
-        TestHost.find(save.getWindow().getDecorView(), Button.class).stream()
-                .filter(button -> button.getText().toString().equals("Yes")).findFirst().get().performClick();
+        TestHost.stroke(dialog.findViewById(R.id.app_new_gesture_overlay), new float[][]{{40, 40}, {160, 60}, {50, 120}, {170, 150}});
+        TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "Yes").performClick();
         TestHost.settle();
         show("gesture-dialog", dialog.getWindow());
         dialog.cancel();
         main.onBackPressed();
         TestHost.settle();
 
-        TestHost.drag(screen, screen.getWidth() - 2, screen.getWidth() * 0.2f);
+        TestHost.drag(screen, false);
         show("contacts-drawer", main.getWindow());
 
         if (gestures == null) {
@@ -123,20 +116,6 @@ public class LauncherStart {
         Activity list = Robolectric.buildActivity(AppGestureListActivity.class, gestures).setup().get();
         TestHost.settle();
         show("saved-gestures", list.getWindow());
-    }
-
-    /**
-     * A stroke across the overlay, a zigzag long enough to count as a gesture.
-     */
-    private static void draw(GestureOverlayView overlay) throws InterruptedException {
-        long time = SystemClock.uptimeMillis();
-        float[][] points = {{40, 40}, {160, 60}, {50, 120}, {170, 150}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 30, action, points[i][0], points[i][1], 0));
-        }
-        overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 170, 150, 0));
-        TestHost.settle();
     }
 
     /**

@@ -166,11 +166,21 @@ final class TestHost {
     }
 
     /**
-     * A drag across the view, from one x to another, halfway down.
+     * Starts the launcher and opens a drawer: the apps drawer, or the contacts drawer.
      */
-    static void drag(View view, float fromX, float toX) throws InterruptedException {
+    static MainActivity openDrawer(boolean apps) throws Exception {
+        MainActivity main = start(false).get();
+        drag(main.getWindow().getDecorView(), apps);
+        return main;
+    }
+
+    /**
+     * A drag across most of the view, halfway down, from its left edge or from its right edge.
+     */
+    static void drag(View view, boolean fromLeft) throws InterruptedException {
         long time = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
+        float y = view.getHeight() / 2f, fromX = fromLeft ? 2 : view.getWidth() - 2;
+        float toX = fromLeft ? view.getWidth() * 0.8f : view.getWidth() * 0.2f;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (int step = 1; step <= 10; step++) {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE,
@@ -181,10 +191,28 @@ final class TestHost {
     }
 
     /**
-     * Whether a text view under the window shows the text.
+     * A stroke through the points, as a finger draws it.
      */
+    static void stroke(View overlay, float[][] points) throws InterruptedException {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 30, action, points[i][0], points[i][1], 0));
+        }
+        float[] last = points[points.length - 1];
+        overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + points.length * 30, MotionEvent.ACTION_UP, last[0], last[1], 0));
+        settle();
+    }
+
+    /**
+     * The first view of the type under the root that shows the text, or null.
+     */
+    static <T extends TextView> T withText(View root, Class<T> type, String text) {
+        return find(root, type).stream().filter(view -> view.getText().toString().equals(text)).findFirst().orElse(null);
+    }
+
     static boolean shows(Window window, String text) {
-        return find(window.getDecorView(), TextView.class).stream().anyMatch(view -> view.getText().toString().equals(text));
+        return withText(window.getDecorView(), TextView.class, text) != null;
     }
 
     /**
