@@ -2,9 +2,7 @@ package com.quavinex.neolauncher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -104,18 +102,7 @@ public class AppsDrawerTest {
 
     @Test
     public void openAppsDrawerLocksTheContactsDrawerAndHidesTheSearch() throws Exception {
-        MainActivity main = TestHost.openDrawer(true);
-        View contacts = MainActivity.contactsDrawer;
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(contacts, false);
-        assertTrue(MainActivity.contactsDrawer.a());
-
-        main.onBackPressed();
-        TestHost.settle();
-        assertTrue(MainActivity.appsDrawer.a());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(contacts, false);
-        assertFalse(MainActivity.contactsDrawer.a());
+        TestHost.checkLocks(true);
     }
 
     @Test

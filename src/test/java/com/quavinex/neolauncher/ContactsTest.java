@@ -129,17 +129,7 @@ public class ContactsTest {
 
     @Test
     public void openContactsDrawerLocksTheAppsDrawerAndHidesTheSearch() throws Exception {
-        MainActivity main = TestHost.openDrawer(false);
-        View apps = MainActivity.appsDrawer;
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(apps, true);
-        assertTrue(MainActivity.appsDrawer.a());
-
-        main.onBackPressed();
-        TestHost.settle();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.main_search).getVisibility());
-        TestHost.drag(apps, true);
-        assertFalse(MainActivity.appsDrawer.a());
+        TestHost.checkLocks(false);
     }
 
     @Test

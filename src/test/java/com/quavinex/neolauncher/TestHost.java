@@ -1,5 +1,8 @@
 package com.quavinex.neolauncher;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +28,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+
+import com.f.a.c_2;
 
 import dalvik.system.CloseGuard;
 
@@ -172,6 +177,25 @@ final class TestHost {
         MainActivity main = start(false).get();
         drag(main.getWindow().getDecorView(), apps);
         return main;
+    }
+
+    /**
+     * Opens a drawer and checks that while it is open the other drawer ignores drags and the main
+     * search is hidden, and that closing it restores both.
+     */
+    static void checkLocks(boolean apps) throws Exception {
+        MainActivity main = openDrawer(apps);
+        c_2 other = apps ? MainActivity.contactsDrawer : MainActivity.appsDrawer;
+        View search = main.findViewById(R.id.main_search);
+        assertEquals(View.INVISIBLE, search.getVisibility());
+        drag(other, !apps);
+        assertTrue(other.a());
+
+        main.onBackPressed();
+        settle();
+        assertEquals(View.VISIBLE, search.getVisibility());
+        drag(other, !apps);
+        assertFalse(other.a());
     }
 
     /**
