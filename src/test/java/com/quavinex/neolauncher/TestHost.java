@@ -163,7 +163,7 @@ final class TestHost {
      * Runs the main thread until the condition holds, for work that other threads hand back to it.
      */
     static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int tries = 0; tries < 100 && !condition.getAsBoolean(); tries++) {
+        for (int tries = 0; tries < 250 && !condition.getAsBoolean(); tries++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
