@@ -16,6 +16,7 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -199,6 +200,7 @@ public class GestureTest {
 
         row.findViewById(R.id.gesture_delete).performClick();
         assertNull(library().getGestures("org.example.clock"));
+        assertEquals(screen.getColor(android.R.color.holo_red_light), ((ColorDrawable) row.getBackground()).getColor());
         assertTrue(TestHost.shows(screen.getWindow(), "Clock's gesture deleted"));
 
         TestHost.find(screen.getWindow().getDecorView(), Button.class).get(0).performClick();
