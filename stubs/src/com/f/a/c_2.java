@@ -12,7 +12,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the sliding drawer: a layer over the activity's content that holds the menu. A drag
- * from the edge of its side slides the menu in (the home content shrinks towards its scale), a drag
+ * from the edge of its side slides the menu in (the home content shrinks towards its scale and
+ * moves to the far side, where it stays in view above the menu and takes the touches on it), a drag
  * back slides it out; a locked drawer ignores drags. The listener hears when a drag starts and
  * when the drawer comes to rest, open or closed.
  */
@@ -105,8 +106,8 @@ public class c_2 extends FrameLayout {
     }
 
     /**
-     * The open menu keeps the touches that none of its views takes from the home screen below, and
-     * a drag back on them closes it too.
+     * The open menu keeps the touches that none of its views (nor the shrunk home screen) takes,
+     * and a drag back on them closes it too.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -166,5 +167,8 @@ public class c_2 extends FrameLayout {
         float scale = 1 - (1 - contentScale) * value;
         content.setScaleX(scale);
         content.setScaleY(scale);
+        content.setTranslationX((left ? 1 : -1) * getWidth() * (1 - scale) / 2);
+        // below the content while not closed, so the shrunk home screen is drawn and touched first
+        setTranslationZ(value == 0f ? 0f : -1f);
     }
 }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for the search view library: a search field, with a voice button that may be shown,
- * and a list of results under it. The search opens when the field takes the focus and closes when
- * it loses it.
+ * and a list of results under it while the search is open. The search opens when the field takes
+ * the focus and closes when it loses it.
  */
 public class SearchView extends LinearLayout {
     private final EditText field;
@@ -43,6 +43,7 @@ public class SearchView extends LinearLayout {
         addView(bar);
         results = new RecyclerView(context, null);
         results.setLayoutManager(new LinearLayoutManager(context));
+        results.setVisibility(GONE);
         addView(results);
         field.addTextChangedListener(new TextWatcher() {
             @Override
@@ -63,6 +64,7 @@ public class SearchView extends LinearLayout {
         field.setOnEditorActionListener((view, actionId, event) ->
                 queryListener != null && queryListener.b(field.getText().toString()));
         field.setOnFocusChangeListener((view, focused) -> {
+            results.setVisibility(focused ? VISIBLE : GONE);
             if (openCloseListener != null) {
                 if (focused) {
                     openCloseListener.b();

@@ -74,9 +74,12 @@ public class BoomMenuButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f, x = getWidth() / 2f, y = getHeight() / 2f;
-        paint.setColor(isPressed() ? highlightedColor : normalColor);
+        int colour = isPressed() ? highlightedColor : normalColor;
+        paint.setColor(colour);
         canvas.drawCircle(x, y, radius, paint);
-        paint.setColor(Color.WHITE);
+        // the dots show on any colour: dark on a light button, white on a dark one
+        boolean light = Color.red(colour) * 299 + Color.green(colour) * 587 + Color.blue(colour) * 114 > 160000;
+        paint.setColor(light ? Color.DKGRAY : Color.WHITE);
         for (int i = 0; i < piecePlace.offsets.length; i += 2) {
             canvas.drawCircle(x + piecePlace.offsets[i] * radius, y + piecePlace.offsets[i + 1] * radius, radius / 10, paint);
         }

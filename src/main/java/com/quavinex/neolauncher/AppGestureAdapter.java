@@ -99,7 +99,7 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
                                 packageManager.getApplicationInfo(packageName, 0).icon
                         );
                         Gesture gesture=gestureLibrary.getGestures(appPackage).get(0);
-                        Bitmap bitmap=gesture.toBitmap(50,50,5, R.color.primary_color_dark);
+                        Bitmap bitmap=gesture.toBitmap(50,50,5, activity.getResources().getColor(R.color.primary_color_dark));
                         ByteArrayOutputStream bs=new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG,100,bs);
                         t.a(activity)

@@ -151,7 +151,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                                 // Renders a 30x30 preview with a 5 px inset. It is encoded as PNG,
                                 // which ignores the quality value of 100, and the bytes are handed
                                 // to the image view.
-                                Bitmap bitmap = drawnGesture.toBitmap(30, 30, 5, R.color.primary_color);
+                                Bitmap bitmap = drawnGesture.toBitmap(30, 30, 5, context.getResources().getColor(R.color.primary_color));
                                 ByteArrayOutputStream bs = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
                                 g_2.b(context).a(bs.toByteArray()).h().a(savedGestureView);
@@ -304,7 +304,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
             dialog.findViewById(R.id.update_gesture_button).setVisibility(View.VISIBLE);
             newGestureLabel.setVisibility(View.GONE);
             dialog.b().e("Delete Gesture");
-            Bitmap bitmap = gesture.toBitmap(30, 30, 5, R.color.primary_color);
+            Bitmap bitmap = gesture.toBitmap(30, 30, 5, context.getResources().getColor(R.color.primary_color));
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
             g_2.b(context).a(bs.toByteArray()).h().a(savedGestureView);

@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Builds both side drawers. The builders and the app adapter are created in the background;
-     * the drawers are built and wired in onPostExecute on the UI thread.
+     * Builds both side drawers. The builders are created in the background; the drawers and the
+     * app adapter are built and wired in onPostExecute on the UI thread.
      */
     private class DrawerSetupTask extends AsyncTask<Void, Void, Void>
     {
@@ -375,7 +375,6 @@ public class MainActivity extends AppCompatActivity
                 {
                 }
             });
-            MainActivity.this.appAdapter = new AppListAdapter(MainActivity.this, R.layout.single_app, MainActivity.gestureLibrary);
             return null;
         }
 
@@ -400,6 +399,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.appsPicker.setItemViewCacheSize(30);
                     MainActivity.this.appsPicker.setPersistentDrawingCache(3);
                     MainActivity.this.appsPicker.setLayoutManager(new LinearLayoutManager(MainActivity.this));
+                    MainActivity.this.appAdapter = new AppListAdapter(MainActivity.this, R.layout.single_app, MainActivity.gestureLibrary);
                     MainActivity.this.appsPicker.setAdapter(MainActivity.this.appAdapter);
                     MainActivity.this.setupContactSearch();
                     MainActivity.this.setupMainSearch();
@@ -1297,10 +1297,10 @@ public class MainActivity extends AppCompatActivity
             {
                 public void run()
                 {
-                    // The count is captured once per process from the first adapter, since the
-                    // field is static and set only while it is 0. After that, every resume
-                    // compares it with the number of launcher activities and rebuilds the adapter
-                    // on any difference.
+                    // The count is captured from the first adapter, since the field is static and
+                    // set here only while it is 0. After that, every resume compares it with the
+                    // number of launcher activities and rebuilds the adapter on any difference,
+                    // keeping the new count.
                     if (MainActivity.installedAppCount == 0)
                     {
                         MainActivity.installedAppCount = MainActivity.this.appAdapter.a();
@@ -1310,6 +1310,7 @@ public class MainActivity extends AppCompatActivity
                     int actualAppCount = MainActivity.this.getPackageManager().queryIntentActivities(mainIntent, 0).size();
                     if (MainActivity.installedAppCount != actualAppCount)
                     {
+                        MainActivity.installedAppCount = actualAppCount;
                         MainActivity.this.runOnUiThread(new Runnable()
                         {
                             public void run()

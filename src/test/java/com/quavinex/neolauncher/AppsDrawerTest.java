@@ -2,6 +2,7 @@ package com.quavinex.neolauncher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,7 @@ public class AppsDrawerTest {
         ImageView calculator = ((View) rows().get(1).getParent()).findViewById(R.id.app_logo);
         assertEquals(40, calculator.getDrawable().getIntrinsicWidth());
         assertEquals(40, calculator.getDrawable().getIntrinsicHeight());
-        // the launcher itself has no icon to load: its row shows without one
-        assertNull(((View) rows().get(2).getParent()).<ImageView>findViewById(R.id.app_logo).getDrawable());
+        assertNotNull(((View) rows().get(2).getParent()).<ImageView>findViewById(R.id.app_logo).getDrawable());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class AppsDrawerTest {
     }
 
     @Test
-    public void appInstalledWhileAwayShowsOnResume() throws Exception {
+    public void appInstalledOrRemovedWhileAwayShowsOnResume() throws Exception {
         TestHost.app("org.example.clock", "Clock");
         ActivityController<MainActivity> launcher = TestHost.start(false);
         launcher.pause().stop();
@@ -98,6 +98,13 @@ public class AppsDrawerTest {
         launcher.restart().start().resume();
         TestHost.settle();
         assertEquals(List.of("Clock", "Maps", "NeoLauncher"), names());
+        launcher.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
+                new ComponentName("org.example.maps", "org.example.maps.Main"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("org.example.maps");
+        launcher.restart().start().resume();
+        TestHost.settle();
+        assertEquals(List.of("Clock", "NeoLauncher"), names());
     }
 
     @Test

@@ -113,18 +113,20 @@ public class ContactsTest {
         EditText field = TestHost.find(search, EditText.class).get(0);
         field.requestFocus();
         assertEquals(View.INVISIBLE, list.getVisibility());
-        field.setText("mar");
-        assertTrue(TestHost.until(() -> names(search).equals(List.of("Alice Martin", "Carla Martinez"))));
         field.setText("ma");
         assertTrue(TestHost.until(() -> names(search).isEmpty()));
         field.setText("chen");
         assertTrue(TestHost.until(() -> names(search).isEmpty()));
+        field.setText("mar");
+        assertTrue(TestHost.until(() -> names(search).equals(List.of("Alice Martin", "Carla Martinez"))));
+        assertTrue(rows(search).get(0).isShown());
 
-        field.clearFocus();
-        assertEquals(View.VISIBLE, list.getVisibility());
         main.onBackPressed();
         TestHost.settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("", field.getText().toString());
+        TestHost.drag(main.getWindow().getDecorView(), false);
+        assertFalse(rows(search).get(0).isShown());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GestureTest {
     private static final float[][] ZIGZAG = {{40, 40}, {160, 60}, {50, 120}, {170, 150}};
     private static final float[][] LOOP = {{100, 30}, {150, 60}, {160, 120}, {100, 160}, {45, 120}, {55, 60}, {95, 35}};
@@ -71,6 +75,21 @@ public class GestureTest {
         GestureLibrary library = library();
         library.addGesture(name, gesture);
         library.save();
+    }
+
+    /**
+     * Whether the preview in the view draws its stroke in the colour of the resource.
+     */
+    private static boolean drawnIn(ImageView view, int colour) {
+        Bitmap preview = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        for (int x = 0; x < preview.getWidth(); x++) {
+            for (int y = 0; y < preview.getHeight(); y++) {
+                if (preview.getPixel(x, y) == RuntimeEnvironment.getApplication().getColor(colour)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Button button(Dialog dialog, String text) {
@@ -131,7 +150,7 @@ public class GestureTest {
         Activity main = TestHost.openDrawer(true);
         Dialog dialog = longPress("Clock");
         assertEquals("Saved Gesture : ", ((TextView) dialog.findViewById(R.id.current_gesture_label)).getText().toString());
-        assertNotNull(((ImageView) dialog.findViewById(R.id.app_saved_gesture)).getDrawable());
+        assertTrue(drawnIn(dialog.findViewById(R.id.app_saved_gesture), R.color.primary_color));
         View overlay = dialog.findViewById(R.id.app_new_gesture_overlay);
         assertEquals(View.GONE, overlay.getVisibility());
         dialog.findViewById(R.id.update_gesture_button).performClick();
@@ -195,7 +214,7 @@ public class GestureTest {
                 .filter(view -> view.getId() == R.id.mini_app_name).collect(Collectors.toList());
         assertEquals(List.of("Clock", "Maps"), names.stream().map(view -> view.getText().toString()).collect(Collectors.toList()));
         View row = (View) names.get(0).getParent();
-        assertNotNull(row.<ImageView>findViewById(R.id.app_gesture).getDrawable());
+        assertTrue(drawnIn(row.findViewById(R.id.app_gesture), R.color.primary_color_dark));
         assertEquals(View.GONE, screen.findViewById(R.id.no_saved_gesture_text).getVisibility());
 
         row.findViewById(R.id.gesture_delete).performClick();

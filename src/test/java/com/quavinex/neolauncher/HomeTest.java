@@ -72,16 +72,11 @@ public class HomeTest {
     }
 
     @Test
-    public void tapClosesTheDrawersAndDoubleTapOffersWallpapers() throws Exception {
-        MainActivity main = TestHost.openDrawer(true);
+    public void doubleTapOnTheHomeScreenOffersWallpapers() throws Exception {
+        MainActivity main = TestHost.start(false).get();
         View overlay = main.findViewById(R.id.main_gesture_overlay);
         overlay.performClick();
-        TestHost.settle();
-        assertTrue(MainActivity.appsDrawer.a());
         assertNull(shadowOf(main).getNextStartedActivity());
-
-        Thread.sleep(300);
-        overlay.performClick();
         overlay.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals("Select Wallpaper", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));

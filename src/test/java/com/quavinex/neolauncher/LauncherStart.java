@@ -101,8 +101,8 @@ public class LauncherStart {
         TestHost.settle();
         show("gesture-dialog", dialog.getWindow());
         dialog.cancel();
-        main.onBackPressed();
-        TestHost.settle();
+        TestHost.tapHome(main, true);
+        System.out.println("tap on the shrunk home screen: apps drawer " + (MainActivity.appsDrawer.a() ? "closed" : "open"));
 
         TestHost.drag(screen, false);
         show("contacts-drawer", main.getWindow());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -12,7 +13,15 @@ import com.nightonke.boommenu.b.a;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import host.ContactsProvider;
 
@@ -37,5 +46,23 @@ public class MainActivityTest {
             activity.findViewById(menu).performClick();
             assertEquals(before + 4, TestHost.find(activity.getWindow().getDecorView(), a.class).size());
         }
+    }
+
+    @Test
+    public void resumingAfterTheDrawerTaskRanButBeforeItsResultCountsAppsWithoutFailing() throws Exception {
+        // no app list yet, as when the process starts
+        ReflectionHelpers.setStaticField(AppListAdapter.class, "apps", null);
+        List<Throwable> failures = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).create();
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+        }
+        launcher.start().resume();
+        TestHost.settle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), failures);
     }
 }

@@ -106,8 +106,8 @@ final class TestHost {
     }
 
     /**
-     * Starts the launcher as the home screen; unless firstRun, the intro was seen before. The
-     * tasks that onCreate starts run before it resumes, as they do on a device.
+     * Starts the launcher as the home screen, created, started and resumed in one go as the system
+     * does, and lets its tasks run; unless firstRun, the intro was seen before.
      */
     static ActivityController<MainActivity> start(boolean firstRun) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -119,9 +119,7 @@ final class TestHost {
         ReflectionHelpers.setStaticField(MainActivity.class, "returnedFromContactsApp", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))).create();
-        settle();
-        controller.start().postCreate(null).resume().visible();
+                        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))).setup();
         settle();
         return controller;
     }
@@ -181,7 +179,8 @@ final class TestHost {
 
     /**
      * Opens a drawer and checks that while it is open the other drawer ignores drags and the main
-     * search is hidden, and that closing it restores both.
+     * search is hidden, and that a tap on the shrunk home screen beside it closes it and restores
+     * both.
      */
     static void checkLocks(boolean apps) throws Exception {
         MainActivity main = openDrawer(apps);
@@ -191,11 +190,23 @@ final class TestHost {
         drag(other, !apps);
         assertTrue(other.a());
 
-        main.onBackPressed();
-        settle();
+        tapHome(main, apps);
+        assertTrue((apps ? MainActivity.appsDrawer : MainActivity.contactsDrawer).a());
         assertEquals(View.VISIBLE, search.getVisibility());
         drag(other, !apps);
         assertFalse(other.a());
+    }
+
+    /**
+     * A tap on the home screen, shrunk beside the open apps drawer, or the contacts drawer.
+     */
+    static void tapHome(Activity main, boolean apps) throws InterruptedException {
+        View screen = main.getWindow().getDecorView();
+        float x = screen.getWidth() * (apps ? 0.8f : 0.2f), y = screen.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     /**
