@@ -80,11 +80,12 @@ public class GestureTest {
     /**
      * Whether the preview in the view draws its stroke in the colour of the resource.
      */
-    private static boolean drawnIn(ImageView view, int colour) {
+    private static boolean drawnIn(ImageView view, int colourRes) {
         Bitmap preview = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int colour = RuntimeEnvironment.getApplication().getColor(colourRes);
         for (int x = 0; x < preview.getWidth(); x++) {
             for (int y = 0; y < preview.getHeight(); y++) {
-                if (preview.getPixel(x, y) == RuntimeEnvironment.getApplication().getColor(colour)) {
+                if (preview.getPixel(x, y) == colour) {
                     return true;
                 }
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -20,8 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import host.ContactsProvider;
 
@@ -56,9 +53,7 @@ public class MainActivityTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).create();
         for (int round = 0; round < 3; round++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await(10, TimeUnit.SECONDS);
+            TestHost.awaitTasks();
         }
         launcher.start().resume();
         TestHost.settle();

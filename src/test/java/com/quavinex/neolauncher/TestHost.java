@@ -130,11 +130,18 @@ final class TestHost {
      */
     static void settle() throws InterruptedException {
         for (int round = 0; round < 4; round++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await(10, TimeUnit.SECONDS);
+            awaitTasks();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /**
+     * Waits for the background tasks queued so far, leaving what they hand to the main thread.
+     */
+    static void awaitTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
     }
 
     /**
