@@ -1,5 +1,6 @@
 package host;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
  * Host stand-in: the contacts provider (authority com.android.contacts) that Robolectric lacks,
  * on SQLite. It serves the contacts (has_phone_number worked out from their numbers), their
  * numbers, and a contact's photo; the start and the tests insert contacts and numbers into it.
+ * As on a device, it answers queries only for apps holding the contacts permission.
  */
 public class ContactsProvider extends ContentProvider {
     private static final int CONTACTS = 1, PHOTO = 2, PHONES = 3;
@@ -59,6 +61,7 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_CONTACTS, null);
         switch (URIS.match(uri)) {
             case CONTACTS:
                 return db.query("contacts_view", projection, selection, selectionArgs, null, null, sortOrder);

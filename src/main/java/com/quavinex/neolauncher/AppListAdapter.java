@@ -186,12 +186,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                     try{
                         String packageName = apps.get(position).activityInfo.packageName;
                         // getApplicationInfo throws if the package is gone. The catch below then
-                        // leaves the icon unchanged.
+                        // clears the icon, so a reused row shows no other app's icon.
                         Uri  imageUri = Uri.parse("android.resource://" + packageName + "/" + packageManager.getApplicationInfo(packageName, 0).icon);
                         // The icon is requested at 40 by 40.
                         t.a(activity).a(imageUri).a(40, 40).a().a(holder.iconView);
                     }catch (Exception e){
-                        // the icon is left unset when it cannot be resolved
+                        // the icon is cleared when it cannot be resolved
+                        holder.iconView.setImageDrawable(null);
                     }
                 }
             });

@@ -20,6 +20,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,10 +127,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The list is replaced as soon as filtering starts. With fewer than 3 characters,
+                // This runs on a worker thread, so the matches go into a list of their own and the
+                // shown list is replaced only in publishResults. With fewer than 3 characters,
                 // values stays null, so publishResults sets contacts to null and getItemCount
                 // reports 15 placeholders.
-                contacts = new ArrayList<>();
                 FilterResults filterResults = new FilterResults();
                 if (constraint.length() >= 3) {
                     com.a.a.a.a generator = com.a.a.a.a.b;
@@ -154,6 +155,11 @@ public class ContactAdapter extends RecyclerView.Adapter {
                                     ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(id)));
                             if (inputStream != null) {
                                 Bitmap photo = BitmapFactory.decodeStream(inputStream);
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(appContext.getResources(), photo);
                                 // A corner radius of half the width turns a square photo into a
                                 // circle, e.g. 96 px wide gives radius 48.
@@ -164,11 +170,11 @@ public class ContactAdapter extends RecyclerView.Adapter {
                                 int colour = generator.a();
                                 contact.icon = com.a.a.a_2.a().a("" + name.charAt(0), colour);
                             }
-                            contacts.add(contact);
+                            localContacts.add(contact);
                         }
                     }
                     cursor.close();
-                    filterResults.values = contacts;
+                    filterResults.values = localContacts;
                 }
                 return filterResults;
             }

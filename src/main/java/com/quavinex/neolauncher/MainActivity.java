@@ -68,6 +68,7 @@ import com.nightonke.boommenu.b.j;
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,6 +193,12 @@ public class MainActivity extends AppCompatActivity
         public void onChange(boolean selfChange)
         {
             super.onChange(selfChange);
+            // Without the contacts permission the provider refuses the query; the list loads once
+            // it is granted.
+            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_CONTACTS") != 0)
+            {
+                return;
+            }
             // The "30" limit is not read for "Important"; see loadContacts.
             MainActivity.this.loadContacts("Important", "30");
             MainActivity.this.contactAdapter = new ContactAdapter(MainActivity.this, MainActivity.this.contacts);
@@ -915,6 +922,14 @@ public class MainActivity extends AppCompatActivity
                             if (photoStream != null)
                             {
                                 Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
+                                try
+                                {
+                                    photoStream.close();
+                                }
+                                catch (IOException e)
+                                {
+                                    e.printStackTrace();
+                                }
                                 RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(MainActivity.this.getResources(), bitmap);
                                 // A radius of half the width draws a circle for a square photo; a
                                 // 96 px photo gets 48.
@@ -961,6 +976,14 @@ public class MainActivity extends AppCompatActivity
                             if (photoStream != null)
                             {
                                 Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
+                                try
+                                {
+                                    photoStream.close();
+                                }
+                                catch (IOException e)
+                                {
+                                    e.printStackTrace();
+                                }
                                 RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(MainActivity.this.getResources(), bitmap);
                                 roundedBitmap.setCornerRadius(((float) bitmap.getWidth()) * 0.5f);
                                 info.icon = roundedBitmap;
@@ -1083,6 +1106,14 @@ public class MainActivity extends AppCompatActivity
                                 if (photoStream != null)
                                 {
                                     Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
+                                    try
+                                    {
+                                        photoStream.close();
+                                    }
+                                    catch (IOException e)
+                                    {
+                                        e.printStackTrace();
+                                    }
                                     RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(MainActivity.this.getResources(), bitmap);
                                     roundedBitmap.setCornerRadius(((float) bitmap.getWidth()) * 0.5f);
                                     info.icon = roundedBitmap;
@@ -1119,6 +1150,7 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     }
+                    cursor.close();
                 }
             }
         });

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.CallLog;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,10 +23,13 @@ import com.a.a.a_2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -33,9 +39,23 @@ import host.ContactsProvider;
 public class ContactsTest {
     private long alice;
 
+    /**
+     * The contacts stand-in, keeping the cursors it hands out.
+     */
+    public static class Tracked extends ContactsProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursors.add(super.query(uri, projection, selection, args, order));
+            return cursors.get(cursors.size() - 1);
+        }
+    }
+
     @Before
     public void contacts() {
-        ContactsProvider.install();
+        Tracked.cursors.clear();
+        Robolectric.buildContentProvider(Tracked.class).create("com.android.contacts");
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
         alice = TestHost.contact("Alice Martin", "+15550101", 1, 5000, photo.toByteArray());
@@ -64,6 +84,7 @@ public class ContactsTest {
                 .getDrawable() instanceof RoundedBitmapDrawable);
         assertTrue(((ImageView) ((View) rows(list).get(1).getParent()).findViewById(R.id.rounded_iv_profile))
                 .getDrawable() instanceof a_2);
+        assertTrue(Tracked.cursors.stream().allMatch(Cursor::isClosed));
     }
 
     @Test
@@ -71,6 +92,7 @@ public class ContactsTest {
         MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, false);
         assertTrue(TestHost.shows(main.getWindow(), "Permissions needed"));
+        main.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         TestHost.settle();
         assertTrue(MainActivity.contactsDrawer.a());
     }
@@ -120,6 +142,11 @@ public class ContactsTest {
         field.setText("mar");
         assertTrue(TestHost.until(() -> names(search).equals(List.of("Alice Martin", "Carla Martinez"))));
         assertTrue(rows(search).get(0).isShown());
+        // filtering, on its own thread, leaves the shown list alone
+        ContactAdapter adapter = new ContactAdapter(main, new ArrayList<>());
+        ReflectionHelpers.callInstanceMethod(Filter.class, adapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "mar"));
+        assertEquals(0, adapter.getItemCount());
 
         main.onBackPressed();
         TestHost.settle();
