@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity
         public void onChange(boolean selfChange)
         {
             super.onChange(selfChange);
-            // Without the contacts permission the provider refuses the query; the list loads once
-            // it is granted.
-            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_CONTACTS") != 0)
+            // Without the contacts permission the provider refuses the query, and before the
+            // drawers are built there is no list; it loads once granted, or when the drawer opens.
+            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_CONTACTS") != 0 || MainActivity.this.contactList == null)
             {
                 return;
             }

@@ -2,7 +2,9 @@ package com.quavinex.neolauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +57,12 @@ public class MainActivityTest {
         for (int round = 0; round < 3; round++) {
             TestHost.awaitTasks();
         }
-        launcher.start().resume();
+        launcher.start();
+        // a call ends before the drawers are built
+        ContactsProvider.install();
+        shadowOf(launcher.get()).grantPermissions("android.permission.READ_CONTACTS");
+        ((ContentObserver) ReflectionHelpers.getField(launcher.get(), "callLogObserver")).onChange(false);
+        launcher.resume();
         TestHost.settle();
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(List.of(), failures);

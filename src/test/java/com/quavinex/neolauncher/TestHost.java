@@ -3,6 +3,7 @@ package com.quavinex.neolauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,8 +35,8 @@ import com.f.a.c_2;
 import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -65,9 +66,9 @@ final class TestHost {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = application;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
-                RuntimeEnvironment.getApplication().getDrawable(android.R.drawable.sym_def_app_icon));
+        ShadowPackageManager packages = shadowOf(getApplication().getPackageManager());
+        packages.installPackage(info);
+        packages.setApplicationIcon(packageName, getApplication().getDrawable(android.R.drawable.sym_def_app_icon));
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;
         activity.name = packageName + ".Main";
@@ -76,8 +77,8 @@ final class TestHost {
         ComponentName component = new ComponentName(packageName, activity.name);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(activity);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        packages.addOrUpdateActivity(activity);
+        packages.addIntentFilterForActivity(component, filter);
     }
 
     /**
@@ -89,20 +90,19 @@ final class TestHost {
         values.put("times_contacted", timesContacted);
         values.put("last_time_contacted", lastTimeContacted);
         values.put("photo", photo);
-        long id = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
+        long id = Long.parseLong(getApplication().getContentResolver()
                 .insert(ContactsContract.Contacts.CONTENT_URI, values).getLastPathSegment());
         if (number != null) {
             ContentValues phone = new ContentValues();
             phone.put("contact_id", id);
             phone.put("data1", number);
-            RuntimeEnvironment.getApplication().getContentResolver()
-                    .insert(Uri.parse("content://com.android.contacts/data/phones"), phone);
+            getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/data/phones"), phone);
         }
         return id;
     }
 
     static void wallpaper(Bitmap bitmap) throws Exception {
-        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(bitmap);
+        WallpaperManager.getInstance(getApplication()).setBitmap(bitmap);
     }
 
     /**
@@ -110,8 +110,7 @@ final class TestHost {
      * does, and lets its tasks run; unless firstRun, the intro was seen before.
      */
     static ActivityController<MainActivity> start(boolean firstRun) throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstTime", !firstRun).commit();
+        PreferenceManager.getDefaultSharedPreferences(getApplication()).edit().putBoolean("firstTime", !firstRun).commit();
         // the wallpaper task leaves its RenderScript allocations to the garbage collector; the
         // host's leak reports about them would bury the output
         CloseGuard.setEnabled(false);
@@ -119,7 +118,7 @@ final class TestHost {
         ReflectionHelpers.setStaticField(MainActivity.class, "returnedFromContactsApp", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))).setup();
+                        .setComponent(new ComponentName(getApplication(), MainActivity.class))).setup();
         settle();
         return controller;
     }
@@ -151,7 +150,7 @@ final class TestHost {
     static void answerPermissions(Activity activity, boolean granted) {
         String[] names = {Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE};
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(getApplication()).grantPermissions(names);
         }
         int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
