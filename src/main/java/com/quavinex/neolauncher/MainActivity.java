@@ -52,6 +52,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -124,12 +125,11 @@ public class MainActivity extends AppCompatActivity
             {
                 public void onBoomButtonClick(int index)
                 {
-                    // With no saved gestures, a hint is shown instead of the list screen. Duration
-                    // 0 is Snackbar.LENGTH_LONG.
+                    // With no saved gestures, a hint is shown instead of the list screen.
                     if (!MainActivity.gestureLibrary.getGestureEntries().isEmpty()) {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, AppGestureListActivity.class));
                     } else {
-                        Snackbar.make(MainActivity.this.rootLayout, "No Saved Gesture found. Long-press an app to add Gesture.", 0).show();
+                        Snackbar.make(MainActivity.this.rootLayout, "No Saved Gesture found. Long-press an app to add Gesture.", Snackbar.LENGTH_LONG).show();
                     }
                 }
             });
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity
             super.onChange(selfChange);
             // Without the contacts permission the provider refuses the query, and before the
             // drawers are built there is no list; it loads once granted, or when the drawer opens.
-            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_CONTACTS") != 0 || MainActivity.this.contactList == null)
+            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED || MainActivity.this.contactList == null)
             {
                 return;
             }
@@ -255,8 +255,7 @@ public class MainActivity extends AppCompatActivity
                     Intent intent = new Intent("android.intent.action.DIAL");
                     // An empty tel: number opens the dialer with nothing filled in.
                     intent.setData(Uri.parse("tel:"));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivity(intent);
                 }
             });
@@ -336,7 +335,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // While this drawer is open, the apps drawer gets setMenuLocked(true) and the main
-                // search is hidden (4 is View.INVISIBLE). Closing undoes both.
+                // search is hidden. Closing undoes both.
                 public void a(boolean opened)
                 {
                     if (opened)
@@ -344,7 +343,7 @@ public class MainActivity extends AppCompatActivity
                         // Passing false means contacts load only on the first open, when no
                         // adapter exists yet.
                         MainActivity.this.refreshContacts(false);
-                        MainActivity.this.mainSearch.setVisibility(4);
+                        MainActivity.this.mainSearch.setVisibility(View.INVISIBLE);
                         MainActivity.appsDrawer.setMenuLocked(true);
                         return;
                     }
@@ -358,7 +357,7 @@ public class MainActivity extends AppCompatActivity
                         ((InputMethodManager) MainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     MainActivity.appsDrawer.setMenuLocked(false);
-                    MainActivity.this.mainSearch.setVisibility(0);
+                    MainActivity.this.mainSearch.setVisibility(View.VISIBLE);
                 }
             });
             this.appsDrawerBuilder = new com.f.a.d(MainActivity.this).a(R.layout.apps_list).a(com.f.a.b_2.LEFT).a(0.4f);
@@ -371,11 +370,11 @@ public class MainActivity extends AppCompatActivity
                     if (opened)
                     {
                         MainActivity.contactsDrawer.setMenuLocked(true);
-                        MainActivity.this.mainSearch.setVisibility(4);
+                        MainActivity.this.mainSearch.setVisibility(View.INVISIBLE);
                         return;
                     }
                     MainActivity.contactsDrawer.setMenuLocked(false);
-                    MainActivity.this.mainSearch.setVisibility(0);
+                    MainActivity.this.mainSearch.setVisibility(View.VISIBLE);
                 }
 
                 public void a()
@@ -401,10 +400,9 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.appsDrawer = DrawerSetupTask.this.appsDrawerBuilder.a();
                     MainActivity.this.appsPicker = (IndexFastScrollRecyclerView) MainActivity.appsDrawer.getLayout().findViewById(R.id.apps_picker);
                     MainActivity.this.appsPicker.setHasFixedSize(true);
-                    // Keeps 30 off-screen app rows bound. Value 3 for setPersistentDrawingCache is
-                    // PERSISTENT_ALL_CACHES.
+                    // Keeps 30 off-screen app rows bound.
                     MainActivity.this.appsPicker.setItemViewCacheSize(30);
-                    MainActivity.this.appsPicker.setPersistentDrawingCache(3);
+                    MainActivity.this.appsPicker.setPersistentDrawingCache(ViewGroup.PERSISTENT_ALL_CACHES);
                     MainActivity.this.appsPicker.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                     MainActivity.this.appAdapter = new AppListAdapter(MainActivity.this, R.layout.single_app, MainActivity.gestureLibrary);
                     MainActivity.this.appsPicker.setAdapter(MainActivity.this.appAdapter);
@@ -560,8 +558,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     if (MainActivity.this.mainSearch != null)
                     {
-                        // 0 is View.VISIBLE.
-                        MainActivity.this.mainSearch.setVisibility(0);
+                        MainActivity.this.mainSearch.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -704,7 +701,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 else
                 {
-                    Snackbar.make(MainActivity.this.rootLayout, "No Internet connection.", -1).show();
+                    Snackbar.make(MainActivity.this.rootLayout, "No Internet connection.", Snackbar.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -789,14 +786,14 @@ public class MainActivity extends AppCompatActivity
             public boolean a()
             {
                 MainActivity.appsDrawer.getLayout().destroyDrawingCache();
-                MainActivity.this.contactList.setVisibility(0);
+                MainActivity.this.contactList.setVisibility(View.VISIBLE);
                 return false;
             }
 
             public boolean b()
             {
-                // 4 is View.INVISIBLE, so the list keeps its layout space while hidden.
-                MainActivity.this.contactList.setVisibility(4);
+                // INVISIBLE, not GONE, so the list keeps its layout space while hidden.
+                MainActivity.this.contactList.setVisibility(View.INVISIBLE);
                 return false;
             }
         });
@@ -818,7 +815,7 @@ public class MainActivity extends AppCompatActivity
             Prediction prediction = (Prediction) it.next();
             Log.d("" + prediction.score, "there");
             if (prediction.score > 2.0d) {
-                Log.println(7, prediction.name + ":" + prediction.score, "qwerty");
+                Log.println(Log.ASSERT, prediction.name + ":" + prediction.score, "qwerty");
                 if (prediction.score > maxScore) {
                     maxScore = prediction.score;
                     result = prediction.name;
@@ -1026,18 +1023,18 @@ public class MainActivity extends AppCompatActivity
         ComponentName cn = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.apps.gsa.queryentry.QueryEntryActivity");
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(cn);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try
         {
-            this.mainSearch.setVisibility(4);
+            this.mainSearch.setVisibility(View.INVISIBLE);
             context.startActivity(intent);
             result = true;
         }
         catch (Throwable th)
         {
-            this.mainSearch.setVisibility(0);
-            Snackbar.make(this.rootLayout, "Something went wrong.", -1).show();
+            this.mainSearch.setVisibility(View.VISIBLE);
+            Snackbar.make(this.rootLayout, "Something went wrong.", Snackbar.LENGTH_SHORT).show();
         }
         return result;
     }
@@ -1049,8 +1046,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void refreshContacts(boolean force)
     {
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.READ_CONTACTS") != 0 || checkSelfPermission("android.permission.CALL_PHONE") != 0))
+        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED))
         {
             // Request code 100 must match the check in onRequestPermissionsResult.
             requestPermissions(permissions, 100);
@@ -1184,15 +1180,14 @@ public class MainActivity extends AppCompatActivity
     {
         PackageManager pm = context.getPackageManager();
         ComponentName cn = new ComponentName(context, FakeLauncherActivity.class);
-        // State 1 is COMPONENT_ENABLED_STATE_ENABLED, and flag 1 is DONT_KILL_APP, so this process
-        // keeps running.
-        pm.setComponentEnabledSetting(cn, 1, 1);
+        // DONT_KILL_APP keeps this process running.
+        pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         Intent selector = new Intent("android.intent.action.MAIN");
         selector.addCategory("android.intent.category.HOME");
-        selector.setFlags(268435456);
+        selector.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(selector);
-        // State 0 restores the manifest default as soon as the HOME intent has been sent.
-        pm.setComponentEnabledSetting(cn, 0, 1);
+        // The default state restores the manifest's as soon as the HOME intent has been sent.
+        pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
     }
 
     /**
@@ -1215,8 +1210,8 @@ public class MainActivity extends AppCompatActivity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // -1 is RESULT_OK. Contacts reload only when the intro finishes with that result.
-        if (requestCode == introRequestCode && resultCode == -1)
+        // Contacts reload only when the intro finishes with RESULT_OK.
+        if (requestCode == introRequestCode && resultCode == RESULT_OK)
         {
             refreshContacts(true);
         }
@@ -1298,11 +1293,11 @@ public class MainActivity extends AppCompatActivity
         {
             // A cancelled request gives an empty result. Both permissions must be granted, read as
             // [0] contacts and [1] phone, in the order of the permissions array.
-            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0)
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)
             {
                 if (!contactsDrawer.a())
                 {
-                    Snackbar.make(this.rootLayout, "Permissions needed", -1).show();
+                    Snackbar.make(this.rootLayout, "Permissions needed", Snackbar.LENGTH_SHORT).show();
                     contactsDrawer.b();
                 }
                 Log.e("Permissions", "Access denied");
