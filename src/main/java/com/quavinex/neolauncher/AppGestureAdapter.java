@@ -40,16 +40,15 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
      */
     private static List<ResolveInfo> launcherActivities;
     private static List<ResolveInfo> gestureActivities;
-    private final int columnCount;
+    private final int layoutResId;
     private GestureLibrary gestureLibrary;
-    public AppGestureAdapter(final Activity activity, int columnCount, GestureLibrary gestureLibrary) {
+    public AppGestureAdapter(final Activity activity, int layoutResId, GestureLibrary gestureLibrary) {
         this.activity = activity;
-        this.columnCount = columnCount;
+        this.layoutResId = layoutResId;
         this.gestureLibrary=gestureLibrary;
         // When constructed on the UI thread, runOnUiThread runs loadApps immediately, so
         // launcherActivities is filled before getItemCount is first called.
         activity.runOnUiThread(new Runnable() {
-            final Activity activityCopy=activity;
             @Override
             public void run() {
                 loadApps();
@@ -62,8 +61,8 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createAppHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAppHolder(parent, viewType);
     }
 
     @Override
@@ -74,12 +73,12 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
     public void bindAppItem(final AppHolder holder, final int position) {
         // Labels longer than 25 characters are cut to 22 plus "..". For example, a 30-character
         // name becomes 24 characters.
-        String n=launcherActivities.get(position).loadLabel(activity.getPackageManager()).toString();
-        if(n.length()>25)
-            n= n.substring(0,22)+"..";
-        final String labelCopy=n;
+        String label=launcherActivities.get(position).loadLabel(activity.getPackageManager()).toString();
+        if(label.length()>25)
+            label= label.substring(0,22)+"..";
+        final String labelCopy=label;
         final String appPackage=launcherActivities.get(position).activityInfo.packageName;
-        holder.nameView.setText(n);
+        holder.nameView.setText(label);
         holder.nameView.setTag(appPackage);
         final PackageManager packageManager = activity.getApplicationContext()
                 .getPackageManager();
@@ -174,10 +173,10 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
         public CircleButton deleteButton;
         public AppHolder(View appShell) {
             super(appShell);
-            logoView = (ImageView) appShell.findViewById(R.id.mini_app_logo);
-            nameView = (TextView) appShell.findViewById(R.id.mini_app_name);
-            gestureView= (ImageView) appShell.findViewById(R.id.app_gesture);
-            deleteButton=(CircleButton) appShell.findViewById(R.id.gesture_delete);
+            logoView = appShell.findViewById(R.id.mini_app_logo);
+            nameView = appShell.findViewById(R.id.mini_app_name);
+            gestureView= appShell.findViewById(R.id.app_gesture);
+            deleteButton=appShell.findViewById(R.id.gesture_delete);
         }
     }
 }

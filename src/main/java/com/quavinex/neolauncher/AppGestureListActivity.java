@@ -41,7 +41,7 @@ public class AppGestureListActivity extends com.github.ppamorim.dragger.c {
         // gestureRecycler stays null.
         if(gestureAdapter.hasGestures()){
             findViewById(R.id.no_saved_gesture_text).setVisibility(View.GONE);
-            gestureRecycler = (RecyclerView) findViewById(R.id.app_gestures_recyclerview);
+            gestureRecycler = findViewById(R.id.app_gestures_recyclerview);
             gestureRecycler.setItemAnimator(new DefaultItemAnimator());
             gestureRecycler.setLayoutManager(new LinearLayoutManager(this));
             gestureRecycler.setAdapter(gestureAdapter);

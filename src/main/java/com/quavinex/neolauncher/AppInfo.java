@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 public class AppInfo {
     public String label;
     public Drawable icon;
-    public long timestamp;
+    public long contactId;
 
 	public AppInfo() {
 	}

@@ -52,21 +52,20 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         public AppViewHolder(View customView)
         {
             super(customView);
-            nameView = (TextView) customView.findViewById(R.id.app_name);
-            iconView = (ImageView) customView.findViewById(R.id.app_logo);
+            nameView = customView.findViewById(R.id.app_name);
+            iconView = customView.findViewById(R.id.app_logo);
         }
 
     }
 
-    public AppListAdapter(final Activity countextinner,int layoutResId,GestureLibrary gestureLibrary) {
+    public AppListAdapter(final Activity activity,int layoutResId,GestureLibrary gestureLibrary) {
         super();
-        activity=countextinner;
+        this.activity=activity;
         this.layoutResId=layoutResId;
         this.gestureLibrary=gestureLibrary;
         // runOnUiThread runs at once on the UI thread and posts otherwise. apps is null until this
         // has run, and every list method reads it.
-        countextinner.runOnUiThread(new Runnable() {
-            final Activity activityCopy=countextinner;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadApps();
@@ -87,11 +86,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         for (int i = 0; i < sectionApps.size(); i++){
             // An empty label makes substring(0, 1) throw.
             String name = sectionApps.get(i).loadLabel(activity.getPackageManager()).toString();
-            String l = name.substring(0, 1).toUpperCase();
+            String letter = name.substring(0, 1).toUpperCase();
 
-            if (!mapping.containsKey(l)){ // If it contains this we have already dealt with it!
-                if(Character.isLetter(l.charAt(0))){
-                    mapping.put(l, mapping.size());
+            if (!mapping.containsKey(letter)){ // If it contains this we have already dealt with it!
+                if(Character.isLetter(letter.charAt(0))){
+                    mapping.put(letter, mapping.size());
                 }else{
                     mapping.put("#", 0); // every non-letter start goes to the "#" section
                 }
@@ -155,7 +154,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager pm = activity.getPackageManager();
-        apps = (ArrayList<ResolveInfo>) pm.queryIntentActivities(intent, 0);
+        apps = pm.queryIntentActivities(intent, 0);
         // Sorting by display name keeps apps with the same first letter next to each other, and
         // the section scan relies on that.
         Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
@@ -172,7 +171,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         // Labels over 25 characters are cut to 22 and end in "..". A 31-character label becomes 24
         // characters.
         final String nameFinal = name.length() > 25 ? name.substring(0, 22) + ".." : name;
-        final String packageName = apps.get(position).activityInfo.packageName;
 
         holder.nameView.setText(nameFinal);
         // The package name is stored as the tag.
@@ -206,8 +204,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        return createAppHolder(p1, p2);
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAppHolder(parent, viewType);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Adapter for contact search results. It reuses AppInfo: label holds the display name, icon holds
- * the photo or letter tile, and timestamp holds the contact _ID.
+ * the photo or letter tile, and contactId holds the contact _ID.
  */
 public class ContactAdapter extends RecyclerView.Adapter {
     private ArrayList<AppInfo> contacts;
@@ -50,8 +50,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createContactHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createContactHolder(parent, viewType);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             holder.photoView.setImageDrawable(contact.icon);
             holder.nameView.setText(contact.label);
             // The contact ID in the tag is what both click handlers use to find the contact.
-            holder.nameView.setTag(contact.timestamp);
+            holder.nameView.setTag(contact.contactId);
         }
 
     }
@@ -82,8 +82,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
         public ContactHolder(View view) {
             super(view);
-            photoView = (ImageView) view.findViewById(R.id.rounded_iv_profile);
-            nameView = (TextView) view.findViewById(R.id.tv_label);
+            photoView = view.findViewById(R.id.rounded_iv_profile);
+            nameView = view.findViewById(R.id.tv_label);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -149,10 +149,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
                             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                             AppInfo contact = new AppInfo();
                             contact.label = name;
-                            contact.timestamp = Long.parseLong(id);
+                            contact.contactId = Long.parseLong(id);
                             InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
                                     appContext.getContentResolver(),
-                                    ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(id)));
+                                    ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id)));
                             if (inputStream != null) {
                                 Bitmap photo = BitmapFactory.decodeStream(inputStream);
                                 try {

@@ -114,16 +114,16 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                 if (prediction.score > 2.0) {
                     // Prediction names are package names, so they are resolved back to a
                     // human-readable app label here.
-                    final PackageManager packageManger = context.getApplicationContext().getPackageManager();
+                    final PackageManager packageManager = context.getApplicationContext().getPackageManager();
                     ApplicationInfo applicationInfo = null;
                     try {
-                        applicationInfo = packageManger.getApplicationInfo(prediction.name, 0);
+                        applicationInfo = packageManager.getApplicationInfo(prediction.name, 0);
                     } catch (final PackageManager.NameNotFoundException e) {
 
                     }
                     // If the matching package is no longer installed, the lookup fails silently
                     // and the generic wording is used.
-                    final String appName = (String) (applicationInfo != null ? packageManger.getApplicationLabel(applicationInfo) : "an application");
+                    final String appName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "an application");
                     if (selectedPackage.equals(prediction.name)) {
                         Toast.makeText(context, "New gesture should be different. Try again.", Toast.LENGTH_SHORT).show();
                     } else {
@@ -176,7 +176,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
         ResolveInfo info=null;
         for(ResolveInfo r:resolveInfos)
         {
-            if(r.activityInfo.packageName==((TextView)view.findViewById(R.id.app_name)).getTag().toString())
+            if(r.activityInfo.packageName==view.findViewById(R.id.app_name).getTag().toString())
             {
                 info=r;
                 break;
@@ -204,7 +204,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                 break;
             }
             info=iterator.next();
-            if(info.activityInfo.packageName==((TextView)view.findViewById(R.id.app_name)).getTag().toString())
+            if(info.activityInfo.packageName==view.findViewById(R.id.app_name).getTag().toString())
             {
                 selectedPackage=info.activityInfo.packageName;
                 break;
@@ -214,7 +214,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
         // unscaled drawable is kept; if the package lookup fails, the dialog gets no icon.
         Drawable appIcon=null;
         try {
-            appIcon = context.getPackageManager().getApplicationIcon(((TextView)view.findViewById(R.id.app_name)).getTag().toString());
+            appIcon = context.getPackageManager().getApplicationIcon(view.findViewById(R.id.app_name).getTag().toString());
             Bitmap bitmap=((BitmapDrawable)appIcon).getBitmap();
             appIcon = new BitmapDrawable(context.getResources(),Bitmap.createScaledBitmap(bitmap, 75, 75, true));
         } catch (Exception e) { }
@@ -264,10 +264,10 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                 context.startActivity(intent);
             }
         });
-        newGestureLabel=(TextView)dialog.findViewById(R.id.new_gesture_label);
+        newGestureLabel=dialog.findViewById(R.id.new_gesture_label);
         newGestureLabel.setVisibility(View.VISIBLE);
-        updateButton=(FButton) dialog.findViewById(R.id.update_gesture_button);
-        cancelButton=(FButton) dialog.findViewById(R.id.cancel_gesture_button);
+        updateButton=dialog.findViewById(R.id.update_gesture_button);
+        cancelButton=dialog.findViewById(R.id.cancel_gesture_button);
         // Update hides itself and Cancel removes all listeners, so this path never attaches more
         // than one tracker at a time.
         updateButton.setOnClickListener(new View.OnClickListener() {
@@ -290,9 +290,9 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                 gestureOverlay.removeAllOnGestureListeners();
             }
         });
-        gestureOverlay=(GestureOverlayView) dialog.findViewById(R.id.app_new_gesture_overlay);
+        gestureOverlay=dialog.findViewById(R.id.app_new_gesture_overlay);
         gestureOverlay.setDrawingCacheEnabled(true);
-        savedGestureView=(ImageView) dialog.findViewById(R.id.app_saved_gesture);
+        savedGestureView=dialog.findViewById(R.id.app_saved_gesture);
         // With a saved gesture, the dialog shows its preview and a delete action, and drawing
         // waits for Update. Without one, the overlay is ready for drawing straight away.
         Gesture gesture=getSavedGesture(selectedPackage);

@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity
             {
                 public void run()
                 {
-                    appMenuButton = (BoomMenuButton) appsDrawer.getLayout().findViewById(R.id.app_bmb);
+                    appMenuButton = appsDrawer.getLayout().findViewById(R.id.app_bmb);
                 }
             });
             return null;
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity
                 {
                     // Posted before doInBackground returns, so contactMenuButton is set before
                     // applyContactMenu runs.
-                    contactMenuButton = (BoomMenuButton) contactsDrawer.getLayout().findViewById(R.id.contact_bmb);
+                    contactMenuButton = contactsDrawer.getLayout().findViewById(R.id.contact_bmb);
                 }
             });
             return null;
@@ -394,11 +394,11 @@ public class MainActivity extends AppCompatActivity
                     // setupContactSearch, whose listeners use both. Both drawers must exist before
                     // the menu tasks below look inside their layouts.
                     MainActivity.contactsDrawer = DrawerSetupTask.this.contactsDrawerBuilder.a();
-                    MainActivity.this.contactList = (RecyclerView) MainActivity.contactsDrawer.getLayout().findViewById(R.id.contact_list);
+                    MainActivity.this.contactList = MainActivity.contactsDrawer.getLayout().findViewById(R.id.contact_list);
                     MainActivity.this.contactList.setItemAnimator(new DefaultItemAnimator());
                     MainActivity.this.contactList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                     MainActivity.appsDrawer = DrawerSetupTask.this.appsDrawerBuilder.a();
-                    MainActivity.this.appsPicker = (IndexFastScrollRecyclerView) MainActivity.appsDrawer.getLayout().findViewById(R.id.apps_picker);
+                    MainActivity.this.appsPicker = MainActivity.appsDrawer.getLayout().findViewById(R.id.apps_picker);
                     MainActivity.this.appsPicker.setHasFixedSize(true);
                     // Keeps 30 off-screen app rows bound.
                     MainActivity.this.appsPicker.setItemViewCacheSize(30);
@@ -415,12 +415,12 @@ public class MainActivity extends AppCompatActivity
             if (MainActivity.this.contactMenuTask.getStatus() != Status.RUNNING)
             {
                 MainActivity.this.contactMenuTask = new ContactMenuTask();
-                MainActivity.this.contactMenuTask.execute(new Void[0]);
+                MainActivity.this.contactMenuTask.execute();
             }
             if (MainActivity.this.appMenuTask.getStatus() != Status.RUNNING)
             {
                 MainActivity.this.appMenuTask = new AppMenuTask();
-                MainActivity.this.appMenuTask.execute(new Void[0]);
+                MainActivity.this.appMenuTask.execute();
             }
             super.onPostExecute(result);
         }
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity
 
     private void setupMainSearch()
     {
-        this.mainSearch = (SearchView) this.rootLayout.findViewById(R.id.main_search);
+        this.mainSearch = this.rootLayout.findViewById(R.id.main_search);
         this.mainSearch.setBackgroundColor(getResources().getColor(R.color.slighttransparent));
         this.mainSearch.h();
         this.mainSearch.setVoice(false);
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void setupContactSearch()
     {
-        this.contactSearch = (SearchView) contactsDrawer.getLayout().findViewById(R.id.contact_search);
+        this.contactSearch = contactsDrawer.getLayout().findViewById(R.id.contact_search);
         final ContactAdapter searchAdapter = new ContactAdapter(this, new ArrayList<AppInfo>());
         searchAdapter.a(true);
         this.contactSearch.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -810,9 +810,9 @@ public class MainActivity extends AppCompatActivity
         double maxScore = -1.0d;
         ArrayList<Prediction> predictions = gestureLibrary.recognize(this.currentGesture);
         Log.d("" + gestureLibrary.getGestureEntries().size(), "there1");
-        Iterator it = predictions.iterator();
+        Iterator<Prediction> it = predictions.iterator();
         while (it.hasNext()) {
-            Prediction prediction = (Prediction) it.next();
+            Prediction prediction = it.next();
             Log.d("" + prediction.score, "there");
             if (prediction.score > 2.0d) {
                 Log.println(Log.ASSERT, prediction.name + ":" + prediction.score, "qwerty");
@@ -839,10 +839,10 @@ public class MainActivity extends AppCompatActivity
     {
         IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
         filter.addCategory("android.intent.category.HOME");
-        List<IntentFilter> filters = new ArrayList();
+        List<IntentFilter> filters = new ArrayList<>();
         filters.add(filter);
         String packageName = getPackageName();
-        List<ComponentName> activities = new ArrayList();
+        List<ComponentName> activities = new ArrayList<>();
         getPackageManager().getPreferredActivities(filters, activities, null);
         for (ComponentName activity : activities)
         {
@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity
     public void loadContacts(String preference, String limit)
     {
         com.a.a.a.a contactOptions = com.a.a.a.a.b;
-        this.contacts = new ArrayList();
+        this.contacts = new ArrayList<>();
         Cursor cur = null;
         ContentResolver cr = getContentResolver();
         switch (preference)
@@ -912,10 +912,9 @@ public class MainActivity extends AppCompatActivity
                             name = cursor.getString(cursor.getColumnIndex("display_name"));
                             info = new AppInfo();
                             info.label = name;
-                            // timestamp holds the contact _id, not a time. loadImportantContacts
-                            // compares it to drop duplicates.
-                            info.timestamp = Long.parseLong(id);
-                            InputStream photoStream = Contacts.openContactPhotoInputStream(MainActivity.this.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(id).longValue()));
+                            // loadImportantContacts compares contactId to drop duplicates.
+                            info.contactId = Long.parseLong(id);
+                            InputStream photoStream = Contacts.openContactPhotoInputStream(MainActivity.this.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(id)));
                             if (photoStream != null)
                             {
                                 Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
@@ -930,7 +929,7 @@ public class MainActivity extends AppCompatActivity
                                 RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(MainActivity.this.getResources(), bitmap);
                                 // A radius of half the width draws a circle for a square photo; a
                                 // 96 px photo gets 48.
-                                roundedBitmap.setCornerRadius(((float) bitmap.getWidth()) * 0.5f);
+                                roundedBitmap.setCornerRadius(bitmap.getWidth() * 0.5f);
                                 info.icon = roundedBitmap;
                             }
                             else
@@ -968,8 +967,8 @@ public class MainActivity extends AppCompatActivity
                             String name = cursor.getString(cursor.getColumnIndex("display_name"));
                             AppInfo info = new AppInfo();
                             info.label = name;
-                            info.timestamp = Long.parseLong(id);
-                            InputStream photoStream = Contacts.openContactPhotoInputStream(MainActivity.this.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(id).longValue()));
+                            info.contactId = Long.parseLong(id);
+                            InputStream photoStream = Contacts.openContactPhotoInputStream(MainActivity.this.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(id)));
                             if (photoStream != null)
                             {
                                 Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
@@ -982,7 +981,7 @@ public class MainActivity extends AppCompatActivity
                                     e.printStackTrace();
                                 }
                                 RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(MainActivity.this.getResources(), bitmap);
-                                roundedBitmap.setCornerRadius(((float) bitmap.getWidth()) * 0.5f);
+                                roundedBitmap.setCornerRadius(bitmap.getWidth() * 0.5f);
                                 info.icon = roundedBitmap;
                             }
                             else
@@ -1066,9 +1065,9 @@ public class MainActivity extends AppCompatActivity
     public void loadImportantContacts()
     {
         com.a.a.a.a contactOptions = com.a.a.a.a.b;
-        this.contacts = new ArrayList();
+        this.contacts = new ArrayList<>();
         ContentResolver cr = getContentResolver();
-        ArrayList<Cursor> cursors = new ArrayList();
+        ArrayList<Cursor> cursors = new ArrayList<>();
         cursors.add(cr.query(Contacts.CONTENT_URI, null, null, null, "last_time_contacted DESC"));
         cursors.add(cr.query(Contacts.CONTENT_URI, null, null, null, "times_contacted DESC"));
         final ArrayList<Cursor> arrayList = cursors;
@@ -1081,7 +1080,7 @@ public class MainActivity extends AppCompatActivity
             {
                 // every cursor may add up to 15 more contacts
                 int cursorCount = 0;
-                boolean b;
+                boolean alreadyListed;
                 String id;
                 String name;
                 AppInfo info;
@@ -1097,8 +1096,8 @@ public class MainActivity extends AppCompatActivity
                                 name = cursor.getString(cursor.getColumnIndex("display_name"));
                                 info = new AppInfo();
                                 info.label = name;
-                                info.timestamp = Long.parseLong(id);
-                                InputStream photoStream = Contacts.openContactPhotoInputStream(MainActivity.this.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(id).longValue()));
+                                info.contactId = Long.parseLong(id);
+                                InputStream photoStream = Contacts.openContactPhotoInputStream(MainActivity.this.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(id)));
                                 if (photoStream != null)
                                 {
                                     Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
@@ -1111,7 +1110,7 @@ public class MainActivity extends AppCompatActivity
                                         e.printStackTrace();
                                     }
                                     RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(MainActivity.this.getResources(), bitmap);
-                                    roundedBitmap.setCornerRadius(((float) bitmap.getWidth()) * 0.5f);
+                                    roundedBitmap.setCornerRadius(bitmap.getWidth() * 0.5f);
                                     info.icon = roundedBitmap;
                                 }
                                 else
@@ -1120,17 +1119,17 @@ public class MainActivity extends AppCompatActivity
                                     info.icon = com.a.a.a_2.a().a("" + name.charAt(0), color);
                                 }
                                 // Duplicates are found by contact id, which is stored in
-                                // timestamp. A contact on both lists keeps its place from the
+                                // contactId. A contact on both lists keeps its place from the
                                 // recent list. The scan covers at most 30 entries.
-                                b=false;
+                                alreadyListed=false;
                                 for (AppInfo checkAppInfo : MainActivity.this.contacts){
-                                    if (checkAppInfo.timestamp == info.timestamp){
-                                        b=true;
+                                    if (checkAppInfo.contactId == info.contactId){
+                                        alreadyListed=true;
                                         break;
                                     }
                                 }
 
-                                if(b==false){
+                                if(!alreadyListed){
                                     MainActivity.this.contacts.add(info);
                                 }
 
@@ -1246,8 +1245,8 @@ public class MainActivity extends AppCompatActivity
             }
         });
         setContentView(R.layout.activity_main);
-        this.rootLayout = (FrameLayout) findViewById(R.id.main_layout);
-        this.gestureOverlay = (GestureOverlayView) findViewById(R.id.main_gesture_overlay);
+        this.rootLayout = findViewById(R.id.main_layout);
+        this.gestureOverlay = findViewById(R.id.main_gesture_overlay);
         AsyncTask.execute(new Runnable()
         {
             public void run()
@@ -1265,12 +1264,12 @@ public class MainActivity extends AppCompatActivity
         if (this.drawerSetupTask.getStatus() != Status.RUNNING)
         {
             this.drawerSetupTask = new DrawerSetupTask();
-            this.drawerSetupTask.execute(new Void[0]);
+            this.drawerSetupTask.execute();
         }
         if (this.wallpaperTask.getStatus() != Status.RUNNING)
         {
             this.wallpaperTask = new WallpaperTask();
-            this.wallpaperTask.execute(new Void[0]);
+            this.wallpaperTask.execute();
         }
         // The Handler is created on the UI thread, so onChange runs there and may replace the
         // contact adapter.
@@ -1315,7 +1314,7 @@ public class MainActivity extends AppCompatActivity
         if (this.wallpaperTask.getStatus() != Status.RUNNING)
         {
             this.wallpaperTask = new WallpaperTask();
-            this.wallpaperTask.execute(new Void[0]);
+            this.wallpaperTask.execute();
         }
         // appAdapter stays null until DrawerSetupTask has run.
         if (this.appAdapter != null)
