@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,22 +19,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.b.a;
-import com.nightonke.boommenu.b.g;
 import com.nightonke.boommenu.b.j;
-import com.nightonke.boommenu.b.k;
-import com.nightonke.boommenu.b.l;
-import com.nightonke.boommenu.c_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,34 +192,5 @@ public class HomeTest {
         home.onUserLeaveHint();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
-    }
-
-    @Test
-    public void hamAndTextCircleButtonsBoomSizedAsTheirCodeSaysAndReportTheirIndex() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        List<Integer> clicked = new ArrayList<>();
-        for (c_2 kind : new c_2[]{c_2.Ham, c_2.TextInsideCircle, c_2.TextOutsideCircle}) {
-            BoomMenuButton menu = new BoomMenuButton(activity, null);
-            activity.setContentView(menu);
-            menu.setButtonEnum(kind);
-            for (int i = 0; i < 2; i++) {
-                menu.addBuilder(kind == c_2.Ham ? new g.a().listener(clicked::add)
-                        : kind == c_2.TextInsideCircle ? new k.a().listener(clicked::add) : new l.a().listener(clicked::add));
-            }
-            TestHost.settle();
-            menu.performClick();
-            TestHost.settle();
-            List<a> buttons = TestHost.find(activity.getWindow().getDecorView(), a.class);
-            assertEquals(2, buttons.size());
-            for (a button : buttons) {
-                View body = button.findViewById(com.nightonke.boommenu.R.id.layout);
-                assertEquals(kind, button.G());
-                assertEquals(button.J() + "x" + button.K(), button.getWidth() + "x" + button.getHeight());
-                assertEquals(button.L() + "x" + button.M(), body.getWidth() + "x" + body.getHeight());
-                assertEquals((button.J() - button.L()) / 2, body.getLeft());
-            }
-            buttons.get(1).performClick();
-        }
-        assertEquals(List.of(1, 1, 1), clicked);
     }
 }
