@@ -488,10 +488,10 @@ public class MainActivity extends AppCompatActivity
                 Palette palette = Palette.from(bitmap).generate();
                 // The palette answers with this colour where the wallpaper has no colour of a kind.
                 int backgroundDark = MainActivity.this.getResources().getColor(android.R.color.background_dark);
-                int primaryColorMuted = palette.d(MainActivity.this.getResources().getColor(android.R.color.background_dark));
-                int primaryColorVibrant = palette.b(MainActivity.this.getResources().getColor(android.R.color.background_dark));
-                int primaryColorLight = palette.c(MainActivity.this.getResources().getColor(android.R.color.background_dark));
-                int primaryColorDarkVibrant = palette.a(MainActivity.this.getResources().getColor(android.R.color.background_dark));
+                int primaryColorMuted = palette.getMutedColor(MainActivity.this.getResources().getColor(android.R.color.background_dark));
+                int primaryColorVibrant = palette.getVibrantColor(MainActivity.this.getResources().getColor(android.R.color.background_dark));
+                int primaryColorLight = palette.getLightVibrantColor(MainActivity.this.getResources().getColor(android.R.color.background_dark));
+                int primaryColorDarkVibrant = palette.getDarkVibrantColor(MainActivity.this.getResources().getColor(android.R.color.background_dark));
                 if (primaryColorVibrant != backgroundDark)
                 {
                     primaryColor = primaryColorVibrant;

@@ -117,7 +117,7 @@ public class HomeTest {
 
     @Test
     public void wallpaperShowsGivesTheMenusItsColoursAndTheDrawersItBlurredAndDarker() throws Exception {
-        int darkVibrant = 0xFF07077F, vibrant = 0xFFFF1F1F;
+        int darkVibrant = 0xFF080880, vibrant = 0xFFF82020;
         MainActivity main = withWallpaper(darkVibrant, vibrant);
         ImageView home = main.findViewById(R.id.wallpaper);
         assertEquals(vibrant, ((BitmapDrawable) home.getDrawable()).getBitmap().getPixel(99, 50));
@@ -136,8 +136,8 @@ public class HomeTest {
 
     @Test
     public void withoutVibrantColoursTheMutedOneAndLightAccentAreTaken() throws Exception {
-        withWallpaper(0xFF7F7F7F, 0xFF7F7F7F);
-        assertEquals(0xFF7F7F7F, MainActivity.primaryColor);
+        withWallpaper(0xFF808080, 0xFF808080);
+        assertEquals(0xFF808080, MainActivity.primaryColor);
         assertEquals(Color.WHITE, MainActivity.accentColor);
     }
 
