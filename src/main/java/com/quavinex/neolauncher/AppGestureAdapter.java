@@ -115,7 +115,7 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
                         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                holder.a.setBackgroundColor(activity.getResources().getColor(android.R.color.holo_red_light));
+                                holder.itemView.setBackgroundColor(activity.getResources().getColor(android.R.color.holo_red_light));
                                 gestureLibrary.removeEntry(packageName);
                                 Snackbar.make(activity.findViewById(R.id.main_gesture_list_layout), labelCopy+"'s gesture deleted", Snackbar.LENGTH_SHORT).show();
                                 gestureLibrary.save();

@@ -182,7 +182,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 contacts = (ArrayList<AppInfo>) results.values;
-                d();
+                notifyDataSetChanged();
             }
         };
 

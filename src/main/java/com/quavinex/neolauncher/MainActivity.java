@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity
     {
         this.contactSearch = contactsDrawer.getLayout().findViewById(R.id.contact_search);
         final ContactAdapter searchAdapter = new ContactAdapter(this, new ArrayList<AppInfo>());
-        searchAdapter.a(true);
+        searchAdapter.setHasStableIds(true);
         this.contactSearch.setBackgroundColor(getResources().getColor(R.color.transparent));
         this.contactSearch.setTextColor(getResources().getColor(android.R.color.white));
         this.contactSearch.setAdapter(searchAdapter);
@@ -994,7 +994,7 @@ public class MainActivity extends AppCompatActivity
                             {
                                 public void run()
                                 {
-                                    MainActivity.this.contactAdapter.d(position);
+                                    MainActivity.this.contactAdapter.notifyItemInserted(position);
                                 }
                             });
                             position++;
@@ -1329,7 +1329,7 @@ public class MainActivity extends AppCompatActivity
                     // keeping the new count.
                     if (MainActivity.installedAppCount == 0)
                     {
-                        MainActivity.installedAppCount = MainActivity.this.appAdapter.a();
+                        MainActivity.installedAppCount = MainActivity.this.appAdapter.getItemCount();
                     }
                     Intent mainIntent = new Intent("android.intent.action.MAIN", null);
                     mainIntent.addCategory("android.intent.category.LAUNCHER");
@@ -1385,10 +1385,10 @@ public class MainActivity extends AppCompatActivity
     protected void onUserLeaveHint()
     {
         if (appsDrawer != null) {
-            ((IndexFastScrollRecyclerView) appsDrawer.getLayout().findViewById(R.id.apps_picker)).e();
+            ((IndexFastScrollRecyclerView) appsDrawer.getLayout().findViewById(R.id.apps_picker)).stopScroll();
         }
         if (contactsDrawer != null) {
-            ((RecyclerView) contactsDrawer.getLayout().findViewById(R.id.contact_list)).e();
+            ((RecyclerView) contactsDrawer.getLayout().findViewById(R.id.contact_list)).stopScroll();
         }
         // When another app is the default home, the chooser is raised and this activity restarts
         // with its original intent.

@@ -67,7 +67,7 @@ public class RecyclerView extends ScrollView {
     /**
      * Stops a scroll in progress.
      */
-    public void e() {
+    public void stopScroll() {
         smoothScrollBy(0, 0);
     }
 
@@ -106,7 +106,7 @@ public class RecyclerView extends ScrollView {
     private View row(int position) {
         ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
         adapter.onBindViewHolder(holder, position);
-        return holder.a;
+        return holder.itemView;
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -122,7 +122,7 @@ public class RecyclerView extends ScrollView {
         /**
          * The data changed: the attached list rebuilds its rows.
          */
-        public final void d() {
+        public final void notifyDataSetChanged() {
             if (recycler != null) {
                 recycler.fill();
             }
@@ -131,23 +131,16 @@ public class RecyclerView extends ScrollView {
         /**
          * An item was inserted at the position.
          */
-        public final void d(int position) {
+        public final void notifyItemInserted(int position) {
             if (recycler != null) {
                 recycler.insert(position);
             }
         }
 
         /**
-         * The number of items.
-         */
-        public final int a() {
-            return getItemCount();
-        }
-
-        /**
          * Whether each item keeps its id across changes.
          */
-        public void a(boolean hasStableIds) {
+        public void setHasStableIds(boolean hasStableIds) {
             stableIds = hasStableIds;
         }
     }
@@ -156,10 +149,10 @@ public class RecyclerView extends ScrollView {
         /**
          * The row view.
          */
-        public final View a;
+        public final View itemView;
 
         public ViewHolder(View itemView) {
-            a = itemView;
+            this.itemView = itemView;
         }
     }
 
