@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the material dialogs library: a dialog with an icon and a title, a text, a custom
- * view and up to three buttons (a button without text is not shown). b() is its builder, which
+ * view and up to three buttons (a button without text is not shown). getBuilder() is its builder, which
  * keeps the dialog it built: texts and callbacks set on it later reach this dialog.
  */
 public class MaterialDialog extends Dialog {
@@ -73,7 +73,7 @@ public class MaterialDialog extends Dialog {
     /**
      * The builder of this dialog.
      */
-    public Builder b() {
+    public Builder getBuilder() {
         return builder;
     }
 
@@ -114,7 +114,7 @@ public class MaterialDialog extends Dialog {
         /**
          * Title.
          */
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
@@ -122,12 +122,12 @@ public class MaterialDialog extends Dialog {
         /**
          * Text.
          */
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -135,13 +135,13 @@ public class MaterialDialog extends Dialog {
         /**
          * Custom view, inflated from the layout.
          */
-        public Builder a(int layout, boolean wrapInScrollView) {
+        public Builder customView(int layout, boolean wrapInScrollView) {
             customView = layout;
             this.wrapInScrollView = wrapInScrollView;
             return this;
         }
 
-        public Builder a(Drawable icon) {
+        public Builder icon(Drawable icon) {
             this.icon = icon;
             return this;
         }
@@ -149,28 +149,28 @@ public class MaterialDialog extends Dialog {
         /**
          * Positive button text.
          */
-        public Builder c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             return text(DialogAction.POSITIVE, text);
         }
 
         /**
          * Neutral button text.
          */
-        public Builder d(CharSequence text) {
+        public Builder neutralText(CharSequence text) {
             return text(DialogAction.NEUTRAL, text);
         }
 
         /**
          * Negative button text.
          */
-        public Builder e(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             return text(DialogAction.NEGATIVE, text);
         }
 
         /**
          * On positive.
          */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             callbacks[DialogAction.POSITIVE.ordinal()] = callback;
             return this;
         }
@@ -178,7 +178,7 @@ public class MaterialDialog extends Dialog {
         /**
          * On negative.
          */
-        public Builder b(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             callbacks[DialogAction.NEGATIVE.ordinal()] = callback;
             return this;
         }
@@ -186,7 +186,7 @@ public class MaterialDialog extends Dialog {
         /**
          * On neutral.
          */
-        public Builder c(SingleButtonCallback callback) {
+        public Builder onNeutral(SingleButtonCallback callback) {
             callbacks[DialogAction.NEUTRAL.ordinal()] = callback;
             return this;
         }
@@ -202,7 +202,7 @@ public class MaterialDialog extends Dialog {
         /**
          * Builds the dialog.
          */
-        public MaterialDialog b() {
+        public MaterialDialog build() {
             dialog = new MaterialDialog(this);
             return dialog;
         }
@@ -210,9 +210,9 @@ public class MaterialDialog extends Dialog {
         /**
          * Shows the dialog, built first if it was not.
          */
-        public MaterialDialog c() {
+        public MaterialDialog show() {
             if (dialog == null) {
-                b();
+                build();
             }
             dialog.show();
             return dialog;

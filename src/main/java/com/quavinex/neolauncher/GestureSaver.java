@@ -134,12 +134,12 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
             }
             if (!alreadyUsed) {
                 saveDialog = new MaterialDialog.Builder(context)
-                        .a("Save Gesture?")
-                        .b("Do you want to save this gesture?")
-                        .a(true)
-                        .c("Yes")
-                        .e("Retry")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("Save Gesture?")
+                        .content("Do you want to save this gesture?")
+                        .cancelable(true)
+                        .positiveText("Yes")
+                        .negativeText("Retry")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Removing first keeps exactly one gesture under the package,
@@ -166,7 +166,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                                     cancelButton.setVisibility(View.GONE);
                             }
                         })
-                        .c();
+                        .show();
             }
         }
     }
@@ -219,12 +219,12 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
             appIcon = new BitmapDrawable(context.getResources(),Bitmap.createScaledBitmap(bitmap, 75, 75, true));
         } catch (Exception e) { }
         dialog = new MaterialDialog.Builder(context)
-                .a(info.loadLabel(context.getPackageManager()))
-                .a(true)
-                .a(R.layout.app_gesture_window,true)
-                .c("Uninstall")
-                .d("App Info")
-                .a(appIcon).b();
+                .title(info.loadLabel(context.getPackageManager()))
+                .cancelable(true)
+                .customView(R.layout.app_gesture_window,true)
+                .positiveText("Uninstall")
+                .neutralText("App Info")
+                .icon(appIcon).build();
         // Every key event is consumed. Back cancels the dialog, and all other keys are swallowed.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -237,7 +237,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
         });
         // Opens the system details page for the selected package. If no activity handles it, this
         // falls back to the general application list.
-        dialog.b().c(new MaterialDialog.SingleButtonCallback() {
+        dialog.getBuilder().onNeutral(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 try {
@@ -255,7 +255,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
         });
         dialog.setCanceledOnTouchOutside(true);
         // Both dialogs are cancelled before the uninstall screen for the package is started.
-        dialog.b().a(new MaterialDialog.SingleButtonCallback() {
+        dialog.getBuilder().onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 Intent intent = new Intent(Intent.ACTION_DELETE);
@@ -303,13 +303,13 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
             dialog.findViewById(R.id.app_saved_gesture).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.update_gesture_button).setVisibility(View.VISIBLE);
             newGestureLabel.setVisibility(View.GONE);
-            dialog.b().e("Delete Gesture");
+            dialog.getBuilder().negativeText("Delete Gesture");
             Bitmap bitmap = gesture.toBitmap(30, 30, 5, context.getResources().getColor(R.color.primary_color));
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
             g_2.b(context).a(bs.toByteArray()).h().a(savedGestureView);
             // Deleting persists immediately through deleteGesture, then closes both dialogs.
-            dialog.b().b(new MaterialDialog.SingleButtonCallback() {
+            dialog.getBuilder().onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     deleteGesture(selectedPackage);
@@ -323,7 +323,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
             gestureOverlay.setVisibility(View.VISIBLE);
             gestureOverlay.addOnGestureListener(new GestureTrackerListener());
         }
-        dialog.b().c();
+        dialog.getBuilder().show();
         return true;
     }
     /**
