@@ -1,4 +1,4 @@
-package com.heinrichreimersoftware.materialintro.a;
+package com.heinrichreimersoftware.materialintro.app;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+
+import com.heinrichreimersoftware.materialintro.slide.FragmentSlide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +17,8 @@ import java.util.List;
  * with a next button that reads done on the last slide. Done finishes with RESULT_OK; back leaves
  * with RESULT_CANCELED, as any activity does.
  */
-public class b extends Activity {
-    private final List<com.heinrichreimersoftware.materialintro.c.b> slides = new ArrayList<>();
+public class IntroActivity extends Activity {
+    private final List<FragmentSlide> slides = new ArrayList<>();
     private FrameLayout page;
     private Button next;
     private int current = -1;
@@ -51,13 +53,13 @@ public class b extends Activity {
     /**
      * Adds a slide.
      */
-    public void a(com.heinrichreimersoftware.materialintro.c.b slide) {
+    public void addSlide(FragmentSlide slide) {
         slides.add(slide);
     }
 
     private void show(int index) {
         current = index;
-        com.heinrichreimersoftware.materialintro.c.b slide = slides.get(index);
+        FragmentSlide slide = slides.get(index);
         page.setBackgroundColor(getColor(slide.background()));
         getWindow().setStatusBarColor(getColor(slide.backgroundDark()));
         getFragmentManager().beginTransaction().replace(page.getId(), slide.fragment()).commitNow();

@@ -1,15 +1,15 @@
-package com.heinrichreimersoftware.materialintro.c;
+package com.heinrichreimersoftware.materialintro.slide;
 
 import android.app.Fragment;
 
 /**
  * Stand-in for the intro library: a slide that shows a fragment in its colours.
  */
-public class b {
+public class FragmentSlide {
     private final int background, backgroundDark;
     private final Fragment fragment;
 
-    b(int background, int backgroundDark, Fragment fragment) {
+    FragmentSlide(int background, int backgroundDark, Fragment fragment) {
         this.background = background;
         this.backgroundDark = backgroundDark;
         this.fragment = fragment;
@@ -33,14 +33,14 @@ public class b {
         return fragment;
     }
 
-    public static class a {
+    public static class Builder {
         private int background, backgroundDark;
         private Fragment fragment;
 
         /**
          * Background colour resource.
          */
-        public a a(int background) {
+        public Builder background(int background) {
             this.background = background;
             return this;
         }
@@ -48,18 +48,18 @@ public class b {
         /**
          * Dark colour resource.
          */
-        public a b(int backgroundDark) {
+        public Builder backgroundDark(int backgroundDark) {
             this.backgroundDark = backgroundDark;
             return this;
         }
 
-        public a a(Fragment fragment) {
+        public Builder fragment(Fragment fragment) {
             this.fragment = fragment;
             return this;
         }
 
-        public b a() {
-            return new b(background, backgroundDark, fragment);
+        public FragmentSlide build() {
+            return new FragmentSlide(background, backgroundDark, fragment);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.heinrichreimersoftware.materialintro.c;
+package com.heinrichreimersoftware.materialintro.slide;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -15,9 +15,9 @@ import android.widget.TextView;
 /**
  * Stand-in for the intro library: a slide with a title and a text, shown by a small fragment.
  */
-public class d extends b {
+public class SimpleSlide extends FragmentSlide {
 
-    private d(int background, int backgroundDark, Fragment fragment) {
+    private SimpleSlide(int background, int backgroundDark, Fragment fragment) {
         super(background, backgroundDark, fragment);
     }
 
@@ -55,7 +55,7 @@ public class d extends b {
         }
     }
 
-    public static class a {
+    public static class Builder {
         private CharSequence title, text;
         private int background, backgroundDark;
         private boolean scrollable;
@@ -63,7 +63,7 @@ public class d extends b {
         /**
          * Title.
          */
-        public a a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
@@ -71,7 +71,7 @@ public class d extends b {
         /**
          * Text.
          */
-        public a b(CharSequence text) {
+        public Builder description(CharSequence text) {
             this.text = text;
             return this;
         }
@@ -79,7 +79,7 @@ public class d extends b {
         /**
          * Background colour resource.
          */
-        public a a(int background) {
+        public Builder background(int background) {
             this.background = background;
             return this;
         }
@@ -87,7 +87,7 @@ public class d extends b {
         /**
          * Dark colour resource.
          */
-        public a b(int backgroundDark) {
+        public Builder backgroundDark(int backgroundDark) {
             this.backgroundDark = backgroundDark;
             return this;
         }
@@ -95,19 +95,19 @@ public class d extends b {
         /**
          * Whether the text scrolls.
          */
-        public a a(boolean scrollable) {
+        public Builder scrollable(boolean scrollable) {
             this.scrollable = scrollable;
             return this;
         }
 
-        public d a() {
+        public SimpleSlide build() {
             Bundle arguments = new Bundle();
             arguments.putCharSequence("title", title);
             arguments.putCharSequence("text", text);
             arguments.putBoolean("scrollable", scrollable);
             TextFragment fragment = new TextFragment();
             fragment.setArguments(arguments);
-            return new d(background, backgroundDark, fragment);
+            return new SimpleSlide(background, backgroundDark, fragment);
         }
     }
 }
