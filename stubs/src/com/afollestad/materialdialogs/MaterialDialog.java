@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the material dialogs library: a dialog with an icon and a title, a text, a custom
- * view and up to three buttons (a button without text is not shown). getBuilder() is its builder, which
- * keeps the dialog it built: texts and callbacks set on it later reach this dialog.
+ * view and up to three buttons (a button without text is not shown). getBuilder() is its
+ * builder, which keeps the dialog it built: texts and callbacks set on it later reach this dialog.
  */
 public class MaterialDialog extends Dialog {
     private final Builder builder;

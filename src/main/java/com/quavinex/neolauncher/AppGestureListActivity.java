@@ -7,12 +7,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.github.ppamorim.dragger.h;
+import com.github.ppamorim.dragger.DraggerActivity;
+import com.github.ppamorim.dragger.DraggerPosition;
 
 /**
  * Activity listing saved gestures, built on the dragger base class.
  */
-public class AppGestureListActivity extends com.github.ppamorim.dragger.c {
+public class AppGestureListActivity extends DraggerActivity {
 
     private RecyclerView gestureRecycler ;
     private AppGestureAdapter gestureAdapter;
@@ -21,7 +22,7 @@ public class AppGestureListActivity extends com.github.ppamorim.dragger.c {
      * The View parameter matches the signature Android uses for click handlers named in a layout.
      */
     public void dismissGestureList(View view){
-        j().b();
+        getDraggerView().closeActivity();
     }
 
     @Override
@@ -30,8 +31,8 @@ public class AppGestureListActivity extends com.github.ppamorim.dragger.c {
         setTitle("Saved Gestures");
         super.onCreate(savedInstance);
         setContentView(R.layout.apps_gesture_list);
-        b(false);
-        a(h.LEFT);
+        setSlideEnabled(false);
+        setDraggerPosition(DraggerPosition.LEFT);
         // setStatusBarColor exists only from API level 21.
         getWindow().setStatusBarColor(ContextCompat.getColor(this,android.R.color.transparent));
         // The adapter reads the static MainActivity.gestureLibrary, so that library must be loaded

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the dragger library's container: when dragging is on, a drag towards its edge of
- * more than a third of its width closes it; b() slides it out by its edge and finishes the
- * activity.
+ * more than a third of its width closes it; closeActivity() slides it out by its edge and
+ * finishes the activity.
  */
 public class DraggerView extends FrameLayout {
     private final Activity activity;
     boolean draggable = true;
-    h edge = h.LEFT;
+    DraggerPosition edge = DraggerPosition.LEFT;
     private float downX;
 
     DraggerView(Activity activity) {
@@ -23,8 +23,8 @@ public class DraggerView extends FrameLayout {
     /**
      * Slides out by the edge, then finishes the activity.
      */
-    public void b() {
-        animate().translationX(edge == h.LEFT ? -getWidth() : getWidth()).setDuration(300)
+    public void closeActivity() {
+        animate().translationX(edge == DraggerPosition.LEFT ? -getWidth() : getWidth()).setDuration(300)
                 .withEndAction(activity::finish);
     }
 
@@ -36,7 +36,7 @@ public class DraggerView extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && downX - event.getX() > getWidth() / 3f) {
-            b();
+            closeActivity();
         }
         return true;
     }

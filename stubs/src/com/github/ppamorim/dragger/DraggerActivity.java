@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Stand-in for the dragger library's activity: its content view sits in a DraggerView.
  */
-public class c extends Activity {
+public class DraggerActivity extends Activity {
     private DraggerView container;
 
     @Override
@@ -18,21 +18,21 @@ public class c extends Activity {
     /**
      * Drag to close, on or off.
      */
-    public void b(boolean draggable) {
+    public void setSlideEnabled(boolean draggable) {
         container.draggable = draggable;
     }
 
     /**
      * The edge the container leaves by.
      */
-    public void a(h edge) {
+    public void setDraggerPosition(DraggerPosition edge) {
         container.edge = edge;
     }
 
     /**
      * The container.
      */
-    public DraggerView j() {
+    public DraggerView getDraggerView() {
         return container;
     }
 }

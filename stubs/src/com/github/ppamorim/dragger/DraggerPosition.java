@@ -3,6 +3,6 @@ package com.github.ppamorim.dragger;
 /**
  * Stand-in for the dragger library: the edge a dragger view leaves by.
  */
-public enum h {
+public enum DraggerPosition {
     LEFT
 }
