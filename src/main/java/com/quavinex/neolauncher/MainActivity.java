@@ -57,7 +57,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.f.a.c_2;
 import com.lapism.searchview.SearchView;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
@@ -65,6 +64,10 @@ import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import com.nightonke.boommenu.b.j;
+import com.yarolegovich.slidingrootnav.SlideGravity;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
@@ -310,8 +313,8 @@ public class MainActivity extends AppCompatActivity
      */
     private class DrawerSetupTask extends AsyncTask<Void, Void, Void>
     {
-        private com.f.a.d appsDrawerBuilder;
-        private com.f.a.d contactsDrawerBuilder;
+        private SlidingRootNavBuilder appsDrawerBuilder;
+        private SlidingRootNavBuilder contactsDrawerBuilder;
 
         protected Void doInBackground(Void... params)
         {
@@ -326,17 +329,17 @@ public class MainActivity extends AppCompatActivity
 
         protected Void buildDrawers(Void... params)
         {
-            this.contactsDrawerBuilder = new com.f.a.d(MainActivity.this).a(R.layout.contacts_list).a(com.f.a.b_2.RIGHT).a(0.4f);
-            this.contactsDrawerBuilder.a(new com.f.a.a.b()
+            this.contactsDrawerBuilder = new SlidingRootNavBuilder(MainActivity.this).withMenuLayout(R.layout.contacts_list).withGravity(SlideGravity.RIGHT).withRootViewScale(0.4f);
+            this.contactsDrawerBuilder.addDragStateListener(new DragStateListener()
             {
-                public void a()
+                public void onDragStart()
                 {
                     MainActivity.contactsDrawer.getLayout().requestLayout();
                 }
 
                 // While this drawer is open, the apps drawer gets setMenuLocked(true) and the main
                 // search is hidden. Closing undoes both.
-                public void a(boolean opened)
+                public void onDragEnd(boolean opened)
                 {
                     if (opened)
                     {
@@ -360,12 +363,12 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.mainSearch.setVisibility(View.VISIBLE);
                 }
             });
-            this.appsDrawerBuilder = new com.f.a.d(MainActivity.this).a(R.layout.apps_list).a(com.f.a.b_2.LEFT).a(0.4f);
-            this.appsDrawerBuilder.a(new com.f.a.a.b()
+            this.appsDrawerBuilder = new SlidingRootNavBuilder(MainActivity.this).withMenuLayout(R.layout.apps_list).withGravity(SlideGravity.LEFT).withRootViewScale(0.4f);
+            this.appsDrawerBuilder.addDragStateListener(new DragStateListener()
             {
                 // Same rule from the other side: while the apps drawer is open, the contacts
                 // drawer is locked and the main search hidden.
-                public void a(boolean opened)
+                public void onDragEnd(boolean opened)
                 {
                     if (opened)
                     {
@@ -377,7 +380,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.mainSearch.setVisibility(View.VISIBLE);
                 }
 
-                public void a()
+                public void onDragStart()
                 {
                 }
             });
@@ -393,11 +396,11 @@ public class MainActivity extends AppCompatActivity
                     // Order matters here. contactsDrawer and contactList must exist before
                     // setupContactSearch, whose listeners use both. Both drawers must exist before
                     // the menu tasks below look inside their layouts.
-                    MainActivity.contactsDrawer = DrawerSetupTask.this.contactsDrawerBuilder.a();
+                    MainActivity.contactsDrawer = DrawerSetupTask.this.contactsDrawerBuilder.inject();
                     MainActivity.this.contactList = MainActivity.contactsDrawer.getLayout().findViewById(R.id.contact_list);
                     MainActivity.this.contactList.setItemAnimator(new DefaultItemAnimator());
                     MainActivity.this.contactList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
-                    MainActivity.appsDrawer = DrawerSetupTask.this.appsDrawerBuilder.a();
+                    MainActivity.appsDrawer = DrawerSetupTask.this.appsDrawerBuilder.inject();
                     MainActivity.this.appsPicker = MainActivity.appsDrawer.getLayout().findViewById(R.id.apps_picker);
                     MainActivity.this.appsPicker.setHasFixedSize(true);
                     // Keeps 30 off-screen app rows bound.
@@ -568,8 +571,8 @@ public class MainActivity extends AppCompatActivity
     /**
      * Static; both drawers stay null until DrawerSetupTask builds them in onPostExecute.
      */
-    public static c_2 appsDrawer;
-    public static c_2 contactsDrawer;
+    public static SlidingRootNav appsDrawer;
+    public static SlidingRootNav contactsDrawer;
     public static int primaryColor;
     public static int accentColor;
     public static GestureLibrary gestureLibrary;
@@ -728,12 +731,12 @@ public class MainActivity extends AppCompatActivity
         this.gestureOverlay.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (MainActivity.appsDrawer.a() != true) {
-                    MainActivity.appsDrawer.a(true);
+                if (MainActivity.appsDrawer.isMenuClosed() != true) {
+                    MainActivity.appsDrawer.closeMenu(true);
                 }
 
-                if (MainActivity.contactsDrawer.a() != true) {
-                    MainActivity.contactsDrawer.a(true);
+                if (MainActivity.contactsDrawer.isMenuClosed() != true) {
+                    MainActivity.contactsDrawer.closeMenu(true);
                 }
             }
 
@@ -1217,12 +1220,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * super is not called, so back never finishes the launcher; it only calls b() on both drawers.
+     * super is not called, so back never finishes the launcher; it only calls closeMenu() on both drawers.
      */
     public void onBackPressed()
     {
-        appsDrawer.b();
-        contactsDrawer.b();
+        appsDrawer.closeMenu();
+        contactsDrawer.closeMenu();
     }
 
     protected void onCreate(Bundle savedInstanceState)
@@ -1294,10 +1297,10 @@ public class MainActivity extends AppCompatActivity
             // [0] contacts and [1] phone, in the order of the permissions array.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)
             {
-                if (!contactsDrawer.a())
+                if (!contactsDrawer.isMenuClosed())
                 {
                     Snackbar.make(this.rootLayout, "Permissions needed", Snackbar.LENGTH_SHORT).show();
-                    contactsDrawer.b();
+                    contactsDrawer.closeMenu();
                 }
                 Log.e("Permissions", "Access denied");
                 return;

@@ -94,7 +94,7 @@ public class ContactsTest {
         assertTrue(TestHost.shows(main.getWindow(), "Permissions needed"));
         main.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         TestHost.settle();
-        assertTrue(MainActivity.contactsDrawer.a());
+        assertTrue(MainActivity.contactsDrawer.isMenuClosed());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class HomeTest {
         MainActivity main = TestHost.openDrawer(true);
         main.onBackPressed();
         TestHost.settle();
-        assertTrue(MainActivity.appsDrawer.a());
+        assertTrue(MainActivity.appsDrawer.isMenuClosed());
         assertFalse(main.isFinishing());
     }
 

@@ -102,7 +102,7 @@ public class LauncherStart {
         show("gesture-dialog", dialog.getWindow());
         dialog.cancel();
         TestHost.tapHome(main, true);
-        System.out.println("tap on the shrunk home screen: apps drawer " + (MainActivity.appsDrawer.a() ? "closed" : "open"));
+        System.out.println("tap on the shrunk home screen: apps drawer " + (MainActivity.appsDrawer.isMenuClosed() ? "closed" : "open"));
 
         TestHost.drag(screen, false);
         show("contacts-drawer", main.getWindow());

@@ -30,7 +30,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.f.a.c_2;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
 
 import dalvik.system.CloseGuard;
 
@@ -190,17 +190,17 @@ final class TestHost {
      */
     static void checkLocks(boolean apps) throws Exception {
         MainActivity main = openDrawer(apps);
-        c_2 other = apps ? MainActivity.contactsDrawer : MainActivity.appsDrawer;
+        SlidingRootNav other = apps ? MainActivity.contactsDrawer : MainActivity.appsDrawer;
         View search = main.findViewById(R.id.main_search);
         assertEquals(View.INVISIBLE, search.getVisibility());
         drag(other, !apps);
-        assertTrue(other.a());
+        assertTrue(other.isMenuClosed());
 
         tapHome(main, apps);
-        assertTrue((apps ? MainActivity.appsDrawer : MainActivity.contactsDrawer).a());
+        assertTrue((apps ? MainActivity.appsDrawer : MainActivity.contactsDrawer).isMenuClosed());
         assertEquals(View.VISIBLE, search.getVisibility());
         drag(other, !apps);
-        assertFalse(other.a());
+        assertFalse(other.isMenuClosed());
     }
 
     /**

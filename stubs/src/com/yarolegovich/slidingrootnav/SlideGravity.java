@@ -1,8 +1,8 @@
-package com.f.a;
+package com.yarolegovich.slidingrootnav;
 
 /**
  * Stand-in for the sliding drawer library: the side a drawer opens from.
  */
-public enum b_2 {
+public enum SlideGravity {
     LEFT, RIGHT
 }

@@ -1,4 +1,4 @@
-package com.f.a;
+package com.yarolegovich.slidingrootnav;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
+
 /**
  * Stand-in for the sliding drawer: a layer over the activity's content that holds the menu. A drag
  * from the edge of its side slides the menu in (the home content shrinks towards its scale and
@@ -17,20 +19,20 @@ import android.widget.FrameLayout;
  * back slides it out; a locked drawer ignores drags. The listener hears when a drag starts and
  * when the drawer comes to rest, open or closed.
  */
-public class c_2 extends FrameLayout {
+public class SlidingRootNav extends FrameLayout {
     private final FrameLayout menu;
     private final View content;
     private final boolean left;
     private final float contentScale;
-    private final com.f.a.a.b listener;
+    private final DragStateListener listener;
     private final int edge, slop;
     private float progress, startProgress, downX, downY;
     private boolean dragging, locked;
 
-    c_2(Context context, View content, b_2 side, float contentScale, com.f.a.a.b listener) {
+    SlidingRootNav(Context context, View content, SlideGravity side, float contentScale, DragStateListener listener) {
         super(context);
         this.content = content;
-        this.left = side == b_2.LEFT;
+        this.left = side == SlideGravity.LEFT;
         this.contentScale = contentScale;
         this.listener = listener;
         edge = (int) (24 * getResources().getDisplayMetrics().density);
@@ -50,21 +52,21 @@ public class c_2 extends FrameLayout {
     /**
      * Whether the drawer is closed.
      */
-    public boolean a() {
+    public boolean isMenuClosed() {
         return progress == 0f;
     }
 
     /**
      * Closes the drawer, animated or at once.
      */
-    public void a(boolean animated) {
+    public void closeMenu(boolean animated) {
         settle(0f, animated);
     }
 
     /**
      * Closes the drawer.
      */
-    public void b() {
+    public void closeMenu() {
         settle(0f, true);
     }
 
@@ -77,7 +79,7 @@ public class c_2 extends FrameLayout {
         if (dragging) {
             return drag(event);
         }
-        if (a()) {
+        if (isMenuClosed()) {
             // closed: only a drag from the edge of its side reaches the drawer
             boolean atEdge = left ? event.getX() < edge : event.getX() > getWidth() - edge;
             if (event.getActionMasked() != MotionEvent.ACTION_DOWN || locked || !atEdge) {
@@ -119,7 +121,7 @@ public class c_2 extends FrameLayout {
         dragging = true;
         startProgress = progress;
         if (listener != null) {
-            listener.a();
+            listener.onDragStart();
         }
     }
 
@@ -156,7 +158,7 @@ public class c_2 extends FrameLayout {
 
     private void rest() {
         if (listener != null) {
-            listener.a(!a());
+            listener.onDragEnd(!isMenuClosed());
         }
     }
 

@@ -1,17 +1,17 @@
-package com.f.a.a;
+package com.yarolegovich.slidingrootnav.callback;
 
 /**
  * Stand-in for the sliding drawer library: told when a drag of the drawer starts and ends.
  */
-public interface b {
+public interface DragStateListener {
 
     /**
      * A drag started.
      */
-    void a();
+    void onDragStart();
 
     /**
      * A drag ended, with the drawer open or closed.
      */
-    void a(boolean opened);
+    void onDragEnd(boolean isMenuOpened);
 }

@@ -1,33 +1,35 @@
-package com.f.a;
+package com.yarolegovich.slidingrootnav;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
+
 /**
  * Stand-in for the sliding drawer library's builder. It only records (it may be called on any
- * thread); a() builds the drawer into the activity and must run on the UI thread.
+ * thread); inject() builds the drawer into the activity and must run on the UI thread.
  */
-public class d {
+public class SlidingRootNavBuilder {
     private final Activity activity;
     private int menuLayout;
-    private b_2 side = b_2.LEFT;
+    private SlideGravity side = SlideGravity.LEFT;
     private float contentScale = 1f;
-    private com.f.a.a.b listener;
+    private DragStateListener listener;
 
-    public d(Activity activity) {
+    public SlidingRootNavBuilder(Activity activity) {
         this.activity = activity;
     }
 
     /**
      * The layout of the drawer's menu.
      */
-    public d a(int layout) {
+    public SlidingRootNavBuilder withMenuLayout(int layout) {
         menuLayout = layout;
         return this;
     }
 
-    public d a(b_2 side) {
+    public SlidingRootNavBuilder withGravity(SlideGravity side) {
         this.side = side;
         return this;
     }
@@ -35,12 +37,12 @@ public class d {
     /**
      * The scale the home content shrinks to while the drawer is open.
      */
-    public d a(float scale) {
+    public SlidingRootNavBuilder withRootViewScale(float scale) {
         contentScale = scale;
         return this;
     }
 
-    public d a(com.f.a.a.b listener) {
+    public SlidingRootNavBuilder addDragStateListener(DragStateListener listener) {
         this.listener = listener;
         return this;
     }
@@ -48,9 +50,9 @@ public class d {
     /**
      * Puts the drawer, closed, over the activity's content and returns it.
      */
-    public c_2 a() {
+    public SlidingRootNav inject() {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        c_2 drawer = new c_2(activity, content.getChildAt(0), side, contentScale, listener);
+        SlidingRootNav drawer = new SlidingRootNav(activity, content.getChildAt(0), side, contentScale, listener);
         LayoutInflater.from(activity).inflate(menuLayout, drawer.getLayout(), true);
         content.addView(drawer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return drawer;
