@@ -53,7 +53,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (!quiet && queryListener != null) {
-                    queryListener.a(text.toString());
+                    queryListener.onQueryTextChange(text.toString());
                 }
             }
 
@@ -62,14 +62,14 @@ public class SearchView extends LinearLayout {
             }
         });
         field.setOnEditorActionListener((view, actionId, event) ->
-                queryListener != null && queryListener.b(field.getText().toString()));
+                queryListener != null && queryListener.onQueryTextSubmit(field.getText().toString()));
         field.setOnFocusChangeListener((view, focused) -> {
             results.setVisibility(focused ? VISIBLE : GONE);
             if (openCloseListener != null) {
                 if (focused) {
-                    openCloseListener.b();
+                    openCloseListener.onOpen();
                 } else {
-                    openCloseListener.a();
+                    openCloseListener.onClose();
                 }
             }
         });
@@ -93,9 +93,9 @@ public class SearchView extends LinearLayout {
     /**
      * Closes the search: the field lets go of the focus and the keyboard hides.
      */
-    public void b(boolean animate) {
+    public void close(boolean animate) {
         field.clearFocus();
-        h();
+        hideKeyboard();
     }
 
     /**
@@ -121,7 +121,7 @@ public class SearchView extends LinearLayout {
     /**
      * Hides the soft keyboard.
      */
-    public void h() {
+    public void hideKeyboard() {
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getWindowToken(), 0);
     }
@@ -131,12 +131,12 @@ public class SearchView extends LinearLayout {
         /**
          * The text changed.
          */
-        boolean a(String text);
+        boolean onQueryTextChange(String text);
 
         /**
          * The text was submitted.
          */
-        boolean b(String text);
+        boolean onQueryTextSubmit(String text);
     }
 
     public interface OnOpenCloseListener {
@@ -144,11 +144,11 @@ public class SearchView extends LinearLayout {
         /**
          * The search closed.
          */
-        boolean a();
+        boolean onClose();
 
         /**
          * The search opened.
          */
-        boolean b();
+        boolean onOpen();
     }
 }

@@ -683,19 +683,19 @@ public class MainActivity extends AppCompatActivity
     {
         this.mainSearch = this.rootLayout.findViewById(R.id.main_search);
         this.mainSearch.setBackgroundColor(getResources().getColor(R.color.slighttransparent));
-        this.mainSearch.h();
+        this.mainSearch.hideKeyboard();
         this.mainSearch.setVoice(false);
         this.mainSearch.setOnOpenCloseListener(new SearchView.OnOpenCloseListener()
         {
-            public boolean a()
+            public boolean onClose()
             {
                 return false;
             }
 
-            public boolean b()
+            public boolean onOpen()
             {
                 ((InputMethodManager) MainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.this.getWindow().getCurrentFocus().getWindowToken(), 0);
-                MainActivity.this.mainSearch.b(true);
+                MainActivity.this.mainSearch.close(true);
                 // Voice search is only attempted while a network is connected; offline, a Snackbar
                 // appears instead.
                 if (MainActivity.this.isNetworkAvailable())
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity
         this.contactSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             // queries shorter than three characters are replaced by a filter that matches nothing
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 if (text.length() < 3) {
                     searchAdapter.getFilter().filter("!@#$%^&*()");
                 } else {
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity
 
             // Same three-character rule as the other callback, so typing and submitting give the
             // same matches.
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 if (text.length() < 3) {
                     searchAdapter.getFilter().filter("!@#$%^&*()");
                 } else {
@@ -786,14 +786,14 @@ public class MainActivity extends AppCompatActivity
         });
         this.contactSearch.setOnOpenCloseListener(new SearchView.OnOpenCloseListener()
         {
-            public boolean a()
+            public boolean onClose()
             {
                 MainActivity.appsDrawer.getLayout().destroyDrawingCache();
                 MainActivity.this.contactList.setVisibility(View.VISIBLE);
                 return false;
             }
 
-            public boolean b()
+            public boolean onOpen()
             {
                 // INVISIBLE, not GONE, so the list keeps its layout space while hidden.
                 MainActivity.this.contactList.setVisibility(View.INVISIBLE);
