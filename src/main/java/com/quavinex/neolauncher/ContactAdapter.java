@@ -20,6 +20,9 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -133,7 +136,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 // reports 15 placeholders.
                 FilterResults filterResults = new FilterResults();
                 if (constraint.length() >= 3) {
-                    com.a.a.a.a generator = com.a.a.a.a.b;
+                    ColorGenerator generator = ColorGenerator.MATERIAL;
                     ArrayList<AppInfo> localContacts = new ArrayList<AppInfo>();
                     ContentResolver cr = appContext.getContentResolver();
                     // Matches the typed text anywhere in the display name, ordered by name.
@@ -167,8 +170,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
                                 contact.icon = roundedBitmapDrawable;
                             } else {
                                 // no photo: use a coloured tile with the first letter of the name
-                                int colour = generator.a();
-                                contact.icon = com.a.a.a_2.a().a("" + name.charAt(0), colour);
+                                int colour = generator.getRandomColor();
+                                contact.icon = TextDrawable.builder().buildRound("" + name.charAt(0), colour);
                             }
                             localContacts.add(contact);
                         }

@@ -57,6 +57,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.lapism.searchview.SearchView;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
@@ -864,7 +866,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadContacts(String preference, String limit)
     {
-        com.a.a.a.a contactOptions = com.a.a.a.a.b;
+        ColorGenerator contactOptions = ColorGenerator.MATERIAL;
         this.contacts = new ArrayList<>();
         Cursor cur = null;
         ContentResolver cr = getContentResolver();
@@ -890,7 +892,7 @@ public class MainActivity extends AppCompatActivity
         int loadTill = Integer.parseInt(limit);
         final String str = preference;
         final int i = loadTill;
-        final com.a.a.a.a colors = contactOptions;
+        final ColorGenerator colors = contactOptions;
         final Cursor cursor = cur;
         // The Handler binds to the calling thread's looper, and every caller here runs on the UI
         // thread. Adapter notifications from the background loop are therefore delivered there.
@@ -937,8 +939,8 @@ public class MainActivity extends AppCompatActivity
                             }
                             else
                             {
-                                int color = colors.a();
-                                info.icon = com.a.a.a_2.a().a("" + name.charAt(0), color);
+                                int color = colors.getRandomColor();
+                                info.icon = TextDrawable.builder().buildRound("" + name.charAt(0), color);
                             }
                             MainActivity.this.contacts.add(info);
                             this.position++;
@@ -989,8 +991,8 @@ public class MainActivity extends AppCompatActivity
                             }
                             else
                             {
-                                int color = colors.a();
-                                info.icon = com.a.a.a_2.a().a("" + name.charAt(0), color);
+                                int color = colors.getRandomColor();
+                                info.icon = TextDrawable.builder().buildRound("" + name.charAt(0), color);
                             }
                             MainActivity.this.contacts.add(info);
                             handler.post(new Runnable()
@@ -1067,14 +1069,14 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadImportantContacts()
     {
-        com.a.a.a.a contactOptions = com.a.a.a.a.b;
+        ColorGenerator contactOptions = ColorGenerator.MATERIAL;
         this.contacts = new ArrayList<>();
         ContentResolver cr = getContentResolver();
         ArrayList<Cursor> cursors = new ArrayList<>();
         cursors.add(cr.query(Contacts.CONTENT_URI, null, null, null, "last_time_contacted DESC"));
         cursors.add(cr.query(Contacts.CONTENT_URI, null, null, null, "times_contacted DESC"));
         final ArrayList<Cursor> arrayList = cursors;
-        final com.a.a.a.a colors = contactOptions;
+        final ColorGenerator colors = contactOptions;
         runOnUiThread(new Runnable()
         {
             int position = 0;
@@ -1118,8 +1120,8 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 else
                                 {
-                                    int color = colors.a();
-                                    info.icon = com.a.a.a_2.a().a("" + name.charAt(0), color);
+                                    int color = colors.getRandomColor();
+                                    info.icon = TextDrawable.builder().buildRound("" + name.charAt(0), color);
                                 }
                                 // Duplicates are found by contact id, which is stored in
                                 // contactId. A contact on both lists keeps its place from the

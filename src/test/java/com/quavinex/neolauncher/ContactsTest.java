@@ -18,7 +18,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +83,7 @@ public class ContactsTest {
         assertTrue(((ImageView) ((View) rows(list).get(0).getParent()).findViewById(R.id.rounded_iv_profile))
                 .getDrawable() instanceof RoundedBitmapDrawable);
         assertTrue(((ImageView) ((View) rows(list).get(1).getParent()).findViewById(R.id.rounded_iv_profile))
-                .getDrawable() instanceof a_2);
+                .getDrawable() instanceof TextDrawable);
         assertTrue(Tracked.cursors.stream().allMatch(Cursor::isClosed));
     }
 

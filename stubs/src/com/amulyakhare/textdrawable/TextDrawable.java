@@ -1,4 +1,4 @@
-package com.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,11 +11,11 @@ import android.graphics.drawable.shapes.OvalShape;
  * Stand-in for the text drawable library: a round drawable of one colour with a text in its
  * middle.
  */
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
 
-    private a_2(String text, int colour) {
+    private TextDrawable(String text, int colour) {
         super(new OvalShape());
         getPaint().setColor(colour);
         // no size of its own: it fills its view
@@ -29,7 +29,7 @@ public class a_2 extends ShapeDrawable {
     /**
      * The builder.
      */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -47,8 +47,8 @@ public class a_2 extends ShapeDrawable {
         /**
          * A round drawable of the colour with the text.
          */
-        public a_2 a(String text, int colour) {
-            return new a_2(text, colour);
+        public TextDrawable buildRound(String text, int colour) {
+            return new TextDrawable(text, colour);
         }
     }
 }
