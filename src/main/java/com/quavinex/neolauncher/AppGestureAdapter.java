@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import at.markushi.ui.CircleButton;
 
-import com.c.a.g_2;
-import com.e.a.t;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -101,15 +101,15 @@ public class AppGestureAdapter extends RecyclerView.Adapter {
                         Bitmap bitmap=gesture.toBitmap(50,50,5, activity.getResources().getColor(R.color.primary_color_dark));
                         ByteArrayOutputStream bs=new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG,100,bs);
-                        t.a(activity)
-                                .a(uri)
-                                .a(50, 50)
-                                .a()
-                                .a(holder.logoView);
-                        g_2.a(activity)
-                                .a(bs.toByteArray())
-                                .h()
-                                .a(holder.gestureView);
+                        Picasso.with(activity)
+                                .load(uri)
+                                .resize(50, 50)
+                                .centerCrop()
+                                .into(holder.logoView);
+                        Glide.with(activity)
+                                .load(bs.toByteArray())
+                                .asBitmap()
+                                .into(holder.gestureView);
                         // Marks the row red, removes the entry and saves. The list itself is not
                         // reloaded here, so the row stays until the next loadApps.
                         holder.deleteButton.setOnClickListener(new View.OnClickListener() {

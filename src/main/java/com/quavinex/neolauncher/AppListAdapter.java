@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,7 +187,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                         // clears the icon, so a reused row shows no other app's icon.
                         Uri  imageUri = Uri.parse("android.resource://" + packageName + "/" + packageManager.getApplicationInfo(packageName, 0).icon);
                         // The icon is requested at 40 by 40.
-                        t.a(activity).a(imageUri).a(40, 40).a().a(holder.iconView);
+                        Picasso.with(activity).load(imageUri).resize(40, 40).centerCrop().into(holder.iconView);
                     }catch (Exception e){
                         // the icon is cleared when it cannot be resolved
                         holder.iconView.setImageDrawable(null);

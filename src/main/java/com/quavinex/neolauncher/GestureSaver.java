@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import info.hoang8f.widget.FButton;
 
@@ -154,7 +154,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
                                 Bitmap bitmap = drawnGesture.toBitmap(30, 30, 5, context.getResources().getColor(R.color.primary_color));
                                 ByteArrayOutputStream bs = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
-                                g_2.b(context).a(bs.toByteArray()).h().a(savedGestureView);
+                                Glide.with(context).load(bs.toByteArray()).asBitmap().into(savedGestureView);
                                 // After a save, the dialog switches to showing the saved preview
                                 // and hides every drawing control. cancelButton may be absent from
                                 // the layout.
@@ -307,7 +307,7 @@ public class GestureSaver implements View.OnClickListener,View.OnLongClickListen
             Bitmap bitmap = gesture.toBitmap(30, 30, 5, context.getResources().getColor(R.color.primary_color));
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
-            g_2.b(context).a(bs.toByteArray()).h().a(savedGestureView);
+            Glide.with(context).load(bs.toByteArray()).asBitmap().into(savedGestureView);
             // Deleting persists immediately through deleteGesture, then closes both dialogs.
             dialog.getBuilder().onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override

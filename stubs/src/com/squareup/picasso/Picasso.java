@@ -1,4 +1,4 @@
-package com.e.a;
+package com.squareup.picasso;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,22 +11,23 @@ import android.widget.ImageView;
 /**
  * Stand-in for the image loading library (images by URI): loads an android.resource://package/id
  * image through that package's resources, resizes it (centre-cropped when asked) and shows it.
+ * This one class stands for Picasso and its request creator.
  */
-public class t {
+public class Picasso {
     private final Context context;
     private Uri uri;
     private int width, height;
     private boolean centreCrop;
 
-    private t(Context context) {
+    private Picasso(Context context) {
         this.context = context;
     }
 
-    public static t a(Context context) {
-        return new t(context);
+    public static Picasso with(Context context) {
+        return new Picasso(context);
     }
 
-    public t a(Uri uri) {
+    public Picasso load(Uri uri) {
         this.uri = uri;
         return this;
     }
@@ -34,7 +35,7 @@ public class t {
     /**
      * Resize to this size in pixels.
      */
-    public t a(int width, int height) {
+    public Picasso resize(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
@@ -43,7 +44,7 @@ public class t {
     /**
      * Centre-crop: fill the size, cutting what sticks out.
      */
-    public t a() {
+    public Picasso centerCrop() {
         centreCrop = true;
         return this;
     }
@@ -51,7 +52,7 @@ public class t {
     /**
      * Shows the image in the view; an image that cannot be loaded leaves the view as it was.
      */
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         try {
             Drawable image = context.getPackageManager().getResourcesForApplication(uri.getAuthority())
                     .getDrawable(Integer.parseInt(uri.getLastPathSegment()), null);
@@ -65,7 +66,7 @@ public class t {
             image.draw(new Canvas(bitmap));
             view.setImageBitmap(bitmap);
         } catch (Exception e) {
-            Log.w("t", "Cannot load " + uri, e);
+            Log.w("Picasso", "Cannot load " + uri, e);
         }
     }
 }

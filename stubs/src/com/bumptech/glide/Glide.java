@@ -1,4 +1,4 @@
-package com.c.a;
+package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,28 +8,28 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for the image loading library (images from bytes): decodes the bytes and shows them
- * in an ImageView.
+ * in an ImageView. This one class stands for Glide, its request manager and its request builders.
  */
-public class g_2 {
+public class Glide {
     private final Context context;
     private byte[] bytes;
 
-    private g_2(Context context) {
+    private Glide(Context context) {
         this.context = context;
     }
 
-    public static g_2 a(Activity activity) {
-        return new g_2(activity);
+    public static Glide with(Activity activity) {
+        return new Glide(activity);
     }
 
-    public static g_2 b(Context context) {
-        return new g_2(context);
+    public static Glide with(Context context) {
+        return new Glide(context);
     }
 
     /**
      * The image's bytes.
      */
-    public g_2 a(byte[] bytes) {
+    public Glide load(byte[] bytes) {
         this.bytes = bytes;
         return this;
     }
@@ -37,14 +37,14 @@ public class g_2 {
     /**
      * As a bitmap: still images are all this stand-in decodes.
      */
-    public g_2 h() {
+    public Glide asBitmap() {
         return this;
     }
 
     /**
      * Decodes the bytes and shows them in the view.
      */
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         view.setImageDrawable(new BitmapDrawable(context.getResources(),
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
     }
