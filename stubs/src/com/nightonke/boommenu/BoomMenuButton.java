@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nightonke.boommenu.BoomButtons.BoomButton;
+import com.nightonke.boommenu.BoomButtons.BoomButtonBuilder;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
@@ -24,12 +26,12 @@ import java.util.List;
  */
 public class BoomMenuButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<com.nightonke.boommenu.b.b<?>> builders = new ArrayList<>();
+    private final List<BoomButtonBuilder<?>> builders = new ArrayList<>();
     private int normalColor = Color.DKGRAY, highlightedColor = Color.BLACK;
     private PiecePlaceEnum piecePlace = PiecePlaceEnum.DOT_4_2;
     private ButtonPlaceAlignmentEnum alignment = ButtonPlaceAlignmentEnum.Center;
     private ButtonPlaceEnum buttonPlace = ButtonPlaceEnum.SC_4_1;
-    private c_2 buttonEnum = c_2.SimpleCircle;
+    private ButtonEnum buttonEnum = ButtonEnum.SimpleCircle;
     private FrameLayout stage;
 
     public BoomMenuButton(Context context, AttributeSet attrs) {
@@ -59,7 +61,7 @@ public class BoomMenuButton extends View {
         this.alignment = alignment;
     }
 
-    public void setButtonEnum(c_2 buttonEnum) {
+    public void setButtonEnum(ButtonEnum buttonEnum) {
         this.buttonEnum = buttonEnum;
     }
 
@@ -67,7 +69,7 @@ public class BoomMenuButton extends View {
         this.buttonPlace = buttonPlace;
     }
 
-    public void addBuilder(com.nightonke.boommenu.b.b<?> builder) {
+    public void addBuilder(BoomButtonBuilder<?> builder) {
         builders.add(builder);
     }
 
@@ -100,25 +102,25 @@ public class BoomMenuButton extends View {
         stage = new FrameLayout(getContext());
         stage.setBackgroundColor(0x99000000);
         stage.setOnClickListener(view -> dismiss());
-        List<com.nightonke.boommenu.b.a> buttons = new ArrayList<>();
+        List<BoomButton> buttons = new ArrayList<>();
         int cellWidth = 0, cellHeight = 0;
-        for (com.nightonke.boommenu.b.b<?> builder : builders) {
-            com.nightonke.boommenu.b.a button = builder.a(getContext());
+        for (BoomButtonBuilder<?> builder : builders) {
+            BoomButton button = builder.a(getContext());
             buttons.add(button);
             cellWidth = Math.max(cellWidth, button.J());
             cellHeight = Math.max(cellHeight, button.K());
         }
-        int columns = buttonEnum == c_2.Ham ? 1 : buttonPlace.columns;
-        int rows = (buttons.size() + columns - 1) / columns, gap = g.a(16);
+        int columns = buttonEnum == ButtonEnum.Ham ? 1 : buttonPlace.columns;
+        int rows = (buttons.size() + columns - 1) / columns, gap = Util.a(16);
         int left = Math.round((root.getWidth() - columns * (cellWidth + gap) + gap) * alignment.horizontal);
         int top = Math.round((root.getHeight() - rows * (cellHeight + gap) + gap) * alignment.vertical);
         for (int index = 0; index < buttons.size(); index++) {
-            com.nightonke.boommenu.b.a button = buttons.get(index);
+            BoomButton button = buttons.get(index);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(button.J(), button.K());
             params.leftMargin = left + index % columns * (cellWidth + gap) + cellWidth / 2 - Math.round(button.aQ.x);
             params.topMargin = top + index / columns * (cellHeight + gap) + cellHeight / 2 - Math.round(button.aQ.y);
             stage.addView(button, params);
-            com.nightonke.boommenu.b.b<?> builder = builders.get(index);
+            BoomButtonBuilder<?> builder = builders.get(index);
             int clicked = index;
             button.setOnClickListener(view -> {
                 dismiss();

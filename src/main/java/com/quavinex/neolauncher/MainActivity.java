@@ -61,11 +61,12 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.lapism.searchview.SearchView;
 import com.nightonke.boommenu.BoomMenuButton;
+import com.nightonke.boommenu.ButtonEnum;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
-import com.nightonke.boommenu.b.j;
 import com.yarolegovich.slidingrootnav.SlideGravity;
 import com.yarolegovich.slidingrootnav.SlidingRootNav;
 import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
@@ -103,21 +104,21 @@ public class MainActivity extends AppCompatActivity
 
         protected Void buildAppMenu(Void... params)
         {
-            settingsItem = new j.a().b(R.drawable.ic_settings_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            settingsItem = new SimpleCircleButton.Builder().b(R.drawable.ic_settings_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
                     MainActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                 }
             });
-            cameraItem = new j.a().b(R.drawable.ic_camera_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            cameraItem = new SimpleCircleButton.Builder().b(R.drawable.ic_camera_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
                     MainActivity.this.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA"));
                 }
             });
-            messageItem = new j.a().b(R.drawable.ic_message_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            messageItem = new SimpleCircleButton.Builder().b(R.drawable.ic_message_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(messageIntent);
                 }
             });
-            gestureItem = new j.a().b(R.drawable.ic_gesture_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            gestureItem = new SimpleCircleButton.Builder().b(R.drawable.ic_gesture_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -162,7 +163,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.appMenuButton.setHighlightedColor(MainActivity.accentColor);
                     MainActivity.this.appMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
                     MainActivity.this.appMenuButton.setButtonPlaceAlignmentEnum(ButtonPlaceAlignmentEnum.Center);
-                    MainActivity.this.appMenuButton.setButtonEnum(com.nightonke.boommenu.c_2.SimpleCircle);
+                    MainActivity.this.appMenuButton.setButtonEnum(ButtonEnum.SimpleCircle);
                     MainActivity.this.appMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
                     MainActivity.this.appMenuButton.addBuilder(MainActivity.this.settingsItem);
                     MainActivity.this.appMenuButton.addBuilder(MainActivity.this.cameraItem);
@@ -230,7 +231,7 @@ public class MainActivity extends AppCompatActivity
 
         protected Void buildContactMenu(Void... params)
         {
-            viewContactsItem = new j.a().b(R.drawable.ic_contacts_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            viewContactsItem = new SimpleCircleButton.Builder().b(R.drawable.ic_contacts_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -242,7 +243,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(intent);
                 }
             });
-            addContactItem = new j.a().b(R.drawable.ic_add_circle_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            addContactItem = new SimpleCircleButton.Builder().b(R.drawable.ic_add_circle_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -252,7 +253,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(intent);
                 }
             });
-            dialerItem = new j.a().b(R.drawable.ic_dialpad_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            dialerItem = new SimpleCircleButton.Builder().b(R.drawable.ic_dialpad_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -264,7 +265,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(intent);
                 }
             });
-            callLogItem = new j.a().b(R.drawable.ic_communication_call).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            callLogItem = new SimpleCircleButton.Builder().b(R.drawable.ic_communication_call).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -297,7 +298,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.contactMenuButton.setHighlightedColor(MainActivity.accentColor);
                     MainActivity.this.contactMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
                     MainActivity.this.contactMenuButton.setButtonPlaceAlignmentEnum(ButtonPlaceAlignmentEnum.Center);
-                    MainActivity.this.contactMenuButton.setButtonEnum(com.nightonke.boommenu.c_2.SimpleCircle);
+                    MainActivity.this.contactMenuButton.setButtonEnum(ButtonEnum.SimpleCircle);
                     MainActivity.this.contactMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
                     MainActivity.this.contactMenuButton.addBuilder(MainActivity.this.viewContactsItem);
                     MainActivity.this.contactMenuButton.addBuilder(MainActivity.this.addContactItem);
@@ -587,7 +588,7 @@ public class MainActivity extends AppCompatActivity
     private ContactMenuTask contactMenuTask;
     private RecyclerView contactList;
     private ContactAdapter contactAdapter;
-    private j.a viewContactsItem, addContactItem, dialerItem, callLogItem, settingsItem, cameraItem, messageItem, gestureItem;
+    private SimpleCircleButton.Builder viewContactsItem, addContactItem, dialerItem, callLogItem, settingsItem, cameraItem, messageItem, gestureItem;
     private WallpaperManager wallpaperManager;
     private Drawable wallpaper;
     private DrawerSetupTask drawerSetupTask;

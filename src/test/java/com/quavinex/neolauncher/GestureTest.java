@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nightonke.boommenu.b.a;
+import com.nightonke.boommenu.BoomButtons.BoomButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,14 +192,14 @@ public class GestureTest {
     public void gestureMenuButtonOpensTheSavedGesturesOrSaysThereAreNone() throws Exception {
         MainActivity main = TestHost.start(false).get();
         main.findViewById(R.id.app_bmb).performClick();
-        TestHost.find(main.getWindow().getDecorView(), a.class).get(3).performClick();
+        TestHost.find(main.getWindow().getDecorView(), BoomButton.class).get(3).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(TestHost.shows(main.getWindow(), "No Saved Gesture found. Long-press an app to add Gesture."));
 
         save("org.example.clock", ZIGZAG);
         main.loadGestures();
         main.findViewById(R.id.app_bmb).performClick();
-        TestHost.find(main.getWindow().getDecorView(), a.class).get(3).performClick();
+        TestHost.find(main.getWindow().getDecorView(), BoomButton.class).get(3).performClick();
         assertEquals(AppGestureListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -19,8 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.nightonke.boommenu.b.a;
-import com.nightonke.boommenu.b.j;
+import com.nightonke.boommenu.BoomButtons.BoomButton;
+import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +56,9 @@ public class HomeTest {
      */
     private static Intent boom(MainActivity main, int menu, int index) {
         main.findViewById(menu).performClick();
-        List<a> buttons = TestHost.find(main.getWindow().getDecorView(), a.class);
+        List<BoomButton> buttons = TestHost.find(main.getWindow().getDecorView(), BoomButton.class);
         assertEquals(4, buttons.size());
-        assertTrue(buttons.get(index) instanceof j);
+        assertTrue(buttons.get(index) instanceof SimpleCircleButton);
         buttons.get(index).performClick();
         return shadowOf(main).getNextStartedActivity();
     }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nightonke.boommenu.b.a;
+import com.nightonke.boommenu.BoomButtons.BoomButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +90,7 @@ public class LauncherStart {
         main.findViewById(R.id.app_bmb).performClick();
         TestHost.settle();
         show("apps-menu", main.getWindow());
-        TestHost.find(screen, a.class).get(3).performClick();
+        TestHost.find(screen, BoomButton.class).get(3).performClick();
         TestHost.settle();
         Intent gestures = shadowOf(main).getNextStartedActivity();
 
@@ -110,7 +110,7 @@ public class LauncherStart {
         if (gestures == null) {
             main.findViewById(R.id.app_bmb).performClick();
             TestHost.settle();
-            TestHost.find(screen, a.class).get(3).performClick();
+            TestHost.find(screen, BoomButton.class).get(3).performClick();
             gestures = shadowOf(main).getNextStartedActivity();
         }
         Activity list = Robolectric.buildActivity(AppGestureListActivity.class, gestures).setup().get();

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.nightonke.boommenu.b.a;
+import com.nightonke.boommenu.BoomButtons.BoomButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +41,9 @@ public class MainActivityTest {
         assertEquals(2, apps.getAdapter().getItemCount()); // the clock and the launcher itself
         assertNotNull(MainActivity.contactsDrawer.getLayout().findViewById(R.id.contact_list));
         for (int menu : new int[]{R.id.app_bmb, R.id.contact_bmb}) {
-            int before = TestHost.find(activity.getWindow().getDecorView(), a.class).size();
+            int before = TestHost.find(activity.getWindow().getDecorView(), BoomButton.class).size();
             activity.findViewById(menu).performClick();
-            assertEquals(before + 4, TestHost.find(activity.getWindow().getDecorView(), a.class).size());
+            assertEquals(before + 4, TestHost.find(activity.getWindow().getDecorView(), BoomButton.class).size());
         }
     }
 

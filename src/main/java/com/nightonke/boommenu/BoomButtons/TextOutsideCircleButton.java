@@ -1,4 +1,4 @@
-package com.nightonke.boommenu.b;
+package com.nightonke.boommenu.BoomButtons;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -6,27 +6,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.nightonke.boommenu.R;
-import com.nightonke.boommenu.c_2;
+import com.nightonke.boommenu.ButtonEnum;
 
 import java.util.ArrayList;
 
 /**
- * Button of type c_2.TextOutsideCircle. Its outer size comes from az rather than from h, v, t and
+ * Button of type ButtonEnum.TextOutsideCircle. Its outer size comes from az rather than from h, v, t and
  * u.
  */
-public class l extends com.nightonke.boommenu.b.a {
+public class TextOutsideCircleButton extends BoomButton {
 
-    private l(a builder, Context context) {
+    private TextOutsideCircleButton(Builder builder, Context context) {
         super(context);
         a_3 = context;
-        p = c_2.TextOutsideCircle;
+        p = ButtonEnum.TextOutsideCircle;
         a(builder);
     }
 
-    private void a(a builder) {
+    private void a(Builder builder) {
         LayoutInflater.from(a_3).inflate(R.layout.bmb_text_outside_circle_button, this, true);
         b(builder);
-        // Unlike j and k, a() runs here before the size call.
+        // Unlike SimpleCircleButton and TextInsideCircleButton, a() runs here before the size call.
         a();
         if (l) a(h + v);
         else a(w);
@@ -37,13 +37,13 @@ public class l extends com.nightonke.boommenu.b.a {
         aQ = new PointF(az, az);
     }
 
-    private void b(a builder) {
+    private void b(Builder builder) {
         super.a(builder);
     }
 
     @Override
-    public c_2 G() {
-        return c_2.TextOutsideCircle;
+    public ButtonEnum G() {
+        return ButtonEnum.TextOutsideCircle;
     }
 
     @Override
@@ -114,10 +114,10 @@ public class l extends com.nightonke.boommenu.b.a {
     public void Q() {
     }
 
-    public static class a extends c<a> {
+    public static class Builder extends BoomButtonWithTextBuilder<Builder> {
 
         @Override
-        public com.nightonke.boommenu.b.a a(Context context) {
+        public BoomButton a(Context context) {
             return c(context);
         }
 
@@ -141,8 +141,8 @@ public class l extends com.nightonke.boommenu.b.a {
             }
         }
 
-        public l c(Context context) {
-            l textOutsideCircleButton = new l(this, context);
+        public TextOutsideCircleButton c(Context context) {
+            TextOutsideCircleButton textOutsideCircleButton = new TextOutsideCircleButton(this, context);
             super.a(textOutsideCircleButton);
             return textOutsideCircleButton;
         }

@@ -1,4 +1,4 @@
-package com.nightonke.boommenu.b;
+package com.nightonke.boommenu.BoomButtons;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -6,47 +6,47 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.nightonke.boommenu.R;
-import com.nightonke.boommenu.c_2;
+import com.nightonke.boommenu.ButtonEnum;
 
 import java.util.ArrayList;
 
 /**
- * Button of type c_2.TextInsideCircle, with two views, aN and aO.
+ * Button of type ButtonEnum.SimpleCircle. It exposes only the single view aN.
  */
-public class k extends com.nightonke.boommenu.b.a {
+public class SimpleCircleButton extends BoomButton {
 
-    private k(a builder, Context context) {
+    private SimpleCircleButton(Builder builder, Context context) {
         super(context);
-        a_3 = context;
-        p = c_2.TextInsideCircle;
+        this.a_3 = context;
+        p = ButtonEnum.SimpleCircle;
         a(builder);
     }
 
-    private void a(a builder) {
-        LayoutInflater.from(a_3).inflate(R.layout.bmb_text_inside_circle_button, this, true);
+    private void a(Builder builder) {
+        LayoutInflater.from(a_3).inflate(R.layout.bmb_simple_circle_button, this, true);
         b(builder);
+        // With l set, the size passed on is h + v; otherwise it is w.
         if (l) a(h + v);
         else a(w);
         d();
-        a(g_3);
         b();
+        // For example, h=40, v=5 and t=u=2 give (47, 47).
         aQ = new PointF(h + v + t, h + v + u);
     }
 
-    private void b(a builder) {
+    private void b(Builder builder) {
         super.a(builder);
     }
 
     @Override
-    public c_2 G() {
-        return c_2.TextInsideCircle;
+    public ButtonEnum G() {
+        return ButtonEnum.SimpleCircle;
     }
 
     @Override
     public ArrayList<View> H() {
         ArrayList<View> result = new ArrayList<>();
         result.add(aN);
-        result.add(aO);
         return result;
     }
 
@@ -54,20 +54,17 @@ public class k extends com.nightonke.boommenu.b.a {
     public ArrayList<View> I() {
         ArrayList<View> result = new ArrayList<>();
         if (m) result.add(aN);
-        // Each view is listed only when its flag is set, so the list is empty when neither m nor n
-        // is true.
-        if (n) result.add(aO);
         return result;
     }
 
     @Override
     public int J() {
+        // For example, h=40, v=5, t=2 gives 94, while L() gives only the 80 of h * 2.
         return h * 2 + v * 2 + t * 2;
     }
 
     @Override
     public int K() {
-        // For example, h=40, v=5, u=2 gives 94.
         return h * 2 + v * 2 + u * 2;
     }
 
@@ -83,10 +80,9 @@ public class k extends com.nightonke.boommenu.b.a {
 
     @Override
     public void N() {
-        // e_3 is cleared only here, and only after both p() and r() have run.
+        // The e_3 flag keeps these calls paired, so each call acts at most once per switch.
         if (e_3 && f_3) {
             p();
-            r();
             e_3 = false;
         }
     }
@@ -95,28 +91,25 @@ public class k extends com.nightonke.boommenu.b.a {
     public void O() {
         if (!e_3) {
             o();
-            q();
             e_3 = true;
         }
     }
 
     @Override
     public void P() {
+        // The pivot is h from the left and top, shifted by F's offset.
         aN.setPivotX(h - F.left);
         aN.setPivotY(h - F.top);
-        // aO pivots at the same distance h as aN, but it is shifted by T's offset instead of F's.
-        aO.setPivotX(h - T.left);
-        aO.setPivotY(h - T.top);
     }
 
     @Override
     public void Q() {
     }
 
-    public static class a extends c<a> {
+    public static class Builder extends BoomButtonBuilder<Builder> {
 
         @Override
-        public com.nightonke.boommenu.b.a a(Context context) {
+        public BoomButton a(Context context) {
             return c(context);
         }
 
@@ -124,10 +117,10 @@ public class k extends com.nightonke.boommenu.b.a {
             return at;
         }
 
-        public k c(Context context) {
-            k textInsideCircleButton = new k(this, context);
-            super.a(textInsideCircleButton);
-            return textInsideCircleButton;
+        public SimpleCircleButton c(Context context) {
+            SimpleCircleButton simpleCircleButton = new SimpleCircleButton(this, context);
+            super.a(simpleCircleButton);
+            return simpleCircleButton;
         }
 
     }

@@ -3,6 +3,6 @@ package com.nightonke.boommenu;
 /**
  * Stand-in for the boom menu library: the kinds of boom buttons.
  */
-public enum c_2 {
+public enum ButtonEnum {
     Ham, SimpleCircle, TextInsideCircle, TextOutsideCircle
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 /**
  * Stand-in for the boom menu library's unit helper.
  */
-public class g {
+public class Util {
 
     /**
      * Density-independent pixels to pixels.

@@ -1,4 +1,4 @@
-package com.nightonke.boommenu.b;
+package com.nightonke.boommenu.BoomButtons;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -8,24 +8,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.nightonke.boommenu.R;
-import com.nightonke.boommenu.c_2;
+import com.nightonke.boommenu.ButtonEnum;
+import com.nightonke.boommenu.Util;
 
 import java.util.ArrayList;
 
 /**
- * Button of type c_2.Ham. The constructor is private, so instances come only from the nested
- * builder a.
+ * Button of type ButtonEnum.Ham. The constructor is private, so instances come only from the
+ * nested Builder.
  */
-public class g extends com.nightonke.boommenu.b.a {
+public class HamButton extends BoomButton {
 
-    private g(a builder, Context context) {
+    private HamButton(Builder builder, Context context) {
         super(context);
         a_3 = context;
-        p = c_2.Ham;
+        p = ButtonEnum.Ham;
         a(builder);
     }
 
-    private void a(a builder) {
+    private void a(Builder builder) {
         LayoutInflater.from(a_3).inflate(R.layout.bmb_ham_button, this, true);
         b(builder);
         a(builder.n);
@@ -38,13 +39,13 @@ public class g extends com.nightonke.boommenu.b.a {
         aQ = new PointF(i / 2.0F + v + t, j / 2.0F + v + u);
     }
 
-    private void b(a builder) {
+    private void b(Builder builder) {
         super.a(builder);
     }
 
     @Override
-    public c_2 G() {
-        return c_2.Ham;
+    public ButtonEnum G() {
+        return ButtonEnum.Ham;
     }
 
     @Override
@@ -117,20 +118,20 @@ public class g extends com.nightonke.boommenu.b.a {
 
     }
 
-    public static class a extends c<a> {
+    public static class Builder extends BoomButtonWithTextBuilder<Builder> {
 
-        public a() {
-            // These are builder defaults passed through com.nightonke.boommenu.g.a: a 60 by 60
+        public Builder() {
+            // These are builder defaults passed through Util.a: a 60 by 60
             // rect at the origin, and a second rect spanning 70..280 by 10..40.
-            u = new Rect(0, 0, com.nightonke.boommenu.g.a(60.0F), com.nightonke.boommenu.g.a(60.0F));
-            I = new Rect(com.nightonke.boommenu.g.a(70.0F), com.nightonke.boommenu.g.a(10.0F),
-                    com.nightonke.boommenu.g.a(280.0F), com.nightonke.boommenu.g.a(40.0F));
+            u = new Rect(0, 0, Util.a(60.0F), Util.a(60.0F));
+            I = new Rect(Util.a(70.0F), Util.a(10.0F),
+                    Util.a(280.0F), Util.a(40.0F));
             M = Gravity.START | Gravity.CENTER_VERTICAL;
             O = 15;
         }
 
         @Override
-        public com.nightonke.boommenu.b.a a(Context context) {
+        public BoomButton a(Context context) {
             return c(context);
         }
 
@@ -142,8 +143,8 @@ public class g extends com.nightonke.boommenu.b.a {
             return av;
         }
 
-        public g c(Context context) {
-            g hamButton = new g(this, context);
+        public HamButton c(Context context) {
+            HamButton hamButton = new HamButton(this, context);
             // The constructor has already read the builder, and this call then applies builder
             // state to the finished button.
             super.a(hamButton);

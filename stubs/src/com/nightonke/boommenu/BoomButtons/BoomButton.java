@@ -1,4 +1,4 @@
-package com.nightonke.boommenu.b;
+package com.nightonke.boommenu.BoomButtons;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,23 +13,23 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nightonke.boommenu.ButtonEnum;
 import com.nightonke.boommenu.R;
-import com.nightonke.boommenu.c_2;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in for the boom menu library's boom button, the base of the kinds in g, j, k and l: a
- * FrameLayout holding a shadow and a body (g_3) with an image (aN), a text (aO) and a sub text
+ * Stand-in for the boom menu library's boom button, the base of the kinds in HamButton,
+ * SimpleCircleButton, TextInsideCircleButton and TextOutsideCircleButton: a FrameLayout holding a shadow and a body (g_3) with an image (aN), a text (aO) and a sub text
  * (aP), sized and placed from its builder. The body is centred in the button and the shadow sits
  * under it, v larger and shifted by t and u. While pressed the body and its views take their
  * highlighted look (N), and their normal one again when let go (O).
  */
-public abstract class a extends FrameLayout {
+public abstract class BoomButton extends FrameLayout {
     private static final int NORMAL_COLOUR = 0xFF546E7A, HIGHLIGHTED_COLOUR = 0xFF263238;
     public PointF aQ;
     protected Context a_3;
-    protected c_2 p;
+    protected ButtonEnum p;
     /**
      * The body, and the layout that holds the text of a button with its text outside the circle.
      */
@@ -63,14 +63,14 @@ public abstract class a extends FrameLayout {
     private View shadow;
     private int textGravity, textSize;
 
-    protected a(Context context) {
+    protected BoomButton(Context context) {
         super(context);
     }
 
     /**
      * Reads the builder's sizes and finds the views of the inflated layout.
      */
-    protected void a(b<?> builder) {
+    protected void a(BoomButtonBuilder<?> builder) {
         h = builder.at;
         v = builder.k;
         u = builder.l;
@@ -85,8 +85,8 @@ public abstract class a extends FrameLayout {
     /**
      * The same for a button with text, with the text's place and look and a bar's size.
      */
-    protected void a(c<?> builder) {
-        a((b<?>) builder);
+    protected void a(BoomButtonWithTextBuilder<?> builder) {
+        a((BoomButtonBuilder<?>) builder);
         T = new Rect(builder.I);
         textGravity = builder.M;
         textSize = builder.O;
@@ -227,7 +227,7 @@ public abstract class a extends FrameLayout {
     /**
      * The kind of the button.
      */
-    public abstract c_2 G();
+    public abstract ButtonEnum G();
 
     /**
      * The views that fade in while booming.

@@ -1,20 +1,20 @@
-package com.nightonke.boommenu.b;
+package com.nightonke.boommenu.BoomButtons;
 
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.Util;
 
 /**
  * Stand-in for the boom menu library: the builder of every boom button. It holds the button's
  * image, sizes and click listener; a(Context) builds a button.
  */
 @SuppressWarnings("unchecked")
-public abstract class b<T extends b<T>> {
+public abstract class BoomButtonBuilder<T extends BoomButtonBuilder<T>> {
     /**
      * Radius of a round button.
      */
-    protected int at = com.nightonke.boommenu.g.a(40);
+    protected int at = Util.a(40);
     /**
      * Where the image sits in the button's body: all over the round body.
      */
@@ -22,11 +22,11 @@ public abstract class b<T extends b<T>> {
     /**
      * Shadow radius (k), shadow offset down (l) and the shadow's corner radius (n).
      */
-    protected int k = com.nightonke.boommenu.g.a(4), l = com.nightonke.boommenu.g.a(2), n = com.nightonke.boommenu.g.a(5);
+    protected int k = Util.a(4), l = Util.a(2), n = Util.a(5);
     /**
      * Shadow offset to the right.
      */
-    protected int shadowOffsetX = com.nightonke.boommenu.g.a(1);
+    protected int shadowOffsetX = Util.a(1);
     public OnBMClickListener clickListener;
     private int imageRes;
     private Rect imagePadding = new Rect();
@@ -55,12 +55,12 @@ public abstract class b<T extends b<T>> {
     /**
      * Builds a button.
      */
-    public abstract a a(Context context);
+    public abstract BoomButton a(Context context);
 
     /**
      * After building: the image and its padding go on the finished button.
      */
-    protected void a(a button) {
+    protected void a(BoomButton button) {
         button.aN.setImageResource(imageRes);
         button.aN.setPadding(imagePadding.left, imagePadding.top, imagePadding.right, imagePadding.bottom);
     }
