@@ -105,20 +105,20 @@ public class BoomMenuButton extends View {
         List<BoomButton> buttons = new ArrayList<>();
         int cellWidth = 0, cellHeight = 0;
         for (BoomButtonBuilder<?> builder : builders) {
-            BoomButton button = builder.a(getContext());
+            BoomButton button = builder.build(getContext());
             buttons.add(button);
-            cellWidth = Math.max(cellWidth, button.J());
-            cellHeight = Math.max(cellHeight, button.K());
+            cellWidth = Math.max(cellWidth, button.trueWidth());
+            cellHeight = Math.max(cellHeight, button.trueHeight());
         }
         int columns = buttonEnum == ButtonEnum.Ham ? 1 : buttonPlace.columns;
-        int rows = (buttons.size() + columns - 1) / columns, gap = Util.a(16);
+        int rows = (buttons.size() + columns - 1) / columns, gap = Util.dp2px(16);
         int left = Math.round((root.getWidth() - columns * (cellWidth + gap) + gap) * alignment.horizontal);
         int top = Math.round((root.getHeight() - rows * (cellHeight + gap) + gap) * alignment.vertical);
         for (int index = 0; index < buttons.size(); index++) {
             BoomButton button = buttons.get(index);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(button.J(), button.K());
-            params.leftMargin = left + index % columns * (cellWidth + gap) + cellWidth / 2 - Math.round(button.aQ.x);
-            params.topMargin = top + index / columns * (cellHeight + gap) + cellHeight / 2 - Math.round(button.aQ.y);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(button.trueWidth(), button.trueHeight());
+            params.leftMargin = left + index % columns * (cellWidth + gap) + cellWidth / 2 - Math.round(button.centerPoint.x);
+            params.topMargin = top + index / columns * (cellHeight + gap) + cellHeight / 2 - Math.round(button.centerPoint.y);
             stage.addView(button, params);
             BoomButtonBuilder<?> builder = builders.get(index);
             int clicked = index;
@@ -128,13 +128,13 @@ public class BoomMenuButton extends View {
                     builder.clickListener.onBoomButtonClick(clicked);
                 }
             });
-            button.P();
-            button.Q();
-            for (View view : button.H()) {
+            button.setRotateAnchorPoints();
+            button.setSelfScaleAnchorPoints();
+            for (View view : button.goneViews()) {
                 view.setAlpha(0f);
                 view.animate().alpha(1f).setDuration(300);
             }
-            for (View view : button.I()) {
+            for (View view : button.rotateViews()) {
                 view.setRotation(-90f);
                 view.animate().rotation(0f).setDuration(300);
             }

@@ -10,7 +10,7 @@ public class Util {
     /**
      * Density-independent pixels to pixels.
      */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -104,21 +104,21 @@ public class MainActivity extends AppCompatActivity
 
         protected Void buildAppMenu(Void... params)
         {
-            settingsItem = new SimpleCircleButton.Builder().b(R.drawable.ic_settings_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            settingsItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_settings_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
                     MainActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                 }
             });
-            cameraItem = new SimpleCircleButton.Builder().b(R.drawable.ic_camera_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            cameraItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_camera_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
                     MainActivity.this.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA"));
                 }
             });
-            messageItem = new SimpleCircleButton.Builder().b(R.drawable.ic_message_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            messageItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_message_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(messageIntent);
                 }
             });
-            gestureItem = new SimpleCircleButton.Builder().b(R.drawable.ic_gesture_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            gestureItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_gesture_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity
 
         protected Void buildContactMenu(Void... params)
         {
-            viewContactsItem = new SimpleCircleButton.Builder().b(R.drawable.ic_contacts_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            viewContactsItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_contacts_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(intent);
                 }
             });
-            addContactItem = new SimpleCircleButton.Builder().b(R.drawable.ic_add_circle_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            addContactItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_add_circle_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(intent);
                 }
             });
-            dialerItem = new SimpleCircleButton.Builder().b(R.drawable.ic_dialpad_black_24dp).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            dialerItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_dialpad_black_24dp).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.this.startActivity(intent);
                 }
             });
-            callLogItem = new SimpleCircleButton.Builder().b(R.drawable.ic_communication_call).a(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
+            callLogItem = new SimpleCircleButton.Builder().normalImageRes(R.drawable.ic_communication_call).imagePadding(new Rect(40, 40, 40, 40)).listener(new OnBMClickListener()
             {
                 public void onBoomButtonClick(int index)
                 {

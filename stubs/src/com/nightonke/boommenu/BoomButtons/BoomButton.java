@@ -20,46 +20,49 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the boom menu library's boom button, the base of the kinds in HamButton,
- * SimpleCircleButton, TextInsideCircleButton and TextOutsideCircleButton: a FrameLayout holding a shadow and a body (g_3) with an image (aN), a text (aO) and a sub text
- * (aP), sized and placed from its builder. The body is centred in the button and the shadow sits
- * under it, v larger and shifted by t and u. While pressed the body and its views take their
- * highlighted look (N), and their normal one again when let go (O).
+ * SimpleCircleButton, TextInsideCircleButton and TextOutsideCircleButton: a FrameLayout holding a
+ * shadow and a body (button) with an image, a text and a sub text, sized and placed from its
+ * builder. The body is centred in the button and the shadow sits under it, shadowRadius larger
+ * and shifted by shadowOffsetX and shadowOffsetY. While pressed the body and its views take their
+ * highlighted look (toHighlighted), and their normal one again when let go (toNormal).
  */
 public abstract class BoomButton extends FrameLayout {
     private static final int NORMAL_COLOUR = 0xFF546E7A, HIGHLIGHTED_COLOUR = 0xFF263238;
-    public PointF aQ;
-    protected Context a_3;
-    protected ButtonEnum p;
+    public PointF centerPoint;
+    protected Context context;
+    protected ButtonEnum buttonEnum;
     /**
      * The body, and the layout that holds the text of a button with its text outside the circle.
      */
-    protected ViewGroup g_3, aM;
+    protected ViewGroup button, layout;
     /**
-     * Radius of a round body (h); width (i) and height (j) of a bar body.
+     * Radius of a round body; width and height of a bar body.
      */
-    protected int h, i, j;
+    protected int buttonRadius, buttonWidth, buttonHeight;
     /**
-     * Shadow offsets right (t) and down (u), shadow radius (v), shadow corner radius (w).
+     * Shadow offsets right and down, shadow radius, shadow corner radius.
      */
-    protected int t, u, v, w;
+    protected int shadowOffsetX, shadowOffsetY, shadowRadius, shadowCornerRadius;
     /**
      * Half the side of the square that a button with its text outside the circle fills.
      */
-    protected int az;
+    protected int trueRadius;
     /**
-     * l: the body is round; m, n: the image and the text turn in while booming.
+     * isRound: the body is round; rotateImage, rotateText: the image and the text turn in while
+     * booming.
      */
-    protected boolean l = true, m = true, n = true;
+    protected boolean isRound = true, rotateImage = true, rotateText = true;
     /**
-     * e_3: the views have their normal look; f_3: they may take the highlighted one.
+     * lastStateIsNormal: the views have their normal look; ableToHighlight: they may take the
+     * highlighted one.
      */
-    protected boolean e_3 = true, f_3 = true;
-    protected ImageView aN;
-    protected TextView aO, aP;
+    protected boolean lastStateIsNormal = true, ableToHighlight = true;
+    protected ImageView image;
+    protected TextView text, subText;
     /**
-     * Where the image (F) and the text (T) sit.
+     * Where the image and the text sit.
      */
-    protected Rect F, T;
+    protected Rect imageRect, textRect;
     private View shadow;
     private int textGravity, textSize;
 
@@ -70,61 +73,61 @@ public abstract class BoomButton extends FrameLayout {
     /**
      * Reads the builder's sizes and finds the views of the inflated layout.
      */
-    protected void a(BoomButtonBuilder<?> builder) {
-        h = builder.at;
-        v = builder.k;
-        u = builder.l;
-        w = builder.n;
-        t = builder.shadowOffsetX;
-        F = new Rect(builder.u);
+    protected void initAttrs(BoomButtonBuilder<?> builder) {
+        buttonRadius = builder.buttonRadius;
+        shadowRadius = builder.shadowRadius;
+        shadowOffsetY = builder.shadowOffsetY;
+        shadowCornerRadius = builder.shadowCornerRadius;
+        shadowOffsetX = builder.shadowOffsetX;
+        imageRect = new Rect(builder.imageRect);
         shadow = findViewById(R.id.shadow);
-        g_3 = findViewById(R.id.layout);
-        aN = findViewById(R.id.image);
+        button = findViewById(R.id.layout);
+        image = findViewById(R.id.image);
     }
 
     /**
      * The same for a button with text, with the text's place and look and a bar's size.
      */
-    protected void a(BoomButtonWithTextBuilder<?> builder) {
-        a((BoomButtonBuilder<?>) builder);
-        T = new Rect(builder.I);
-        textGravity = builder.M;
-        textSize = builder.O;
-        i = builder.au;
-        j = builder.av;
+    protected void initAttrs(BoomButtonWithTextBuilder<?> builder) {
+        initAttrs((BoomButtonBuilder<?>) builder);
+        textRect = new Rect(builder.textRect);
+        textGravity = builder.textGravity;
+        textSize = builder.textSize;
+        buttonWidth = builder.buttonWidth;
+        buttonHeight = builder.buttonHeight;
     }
 
     /**
      * The square of a button with its text outside the circle: it holds the circle with its
      * shadow and the text; the text goes in the button itself.
      */
-    protected void a() {
-        aM = this;
-        az = Math.max(h + v + Math.max(t, u), (Math.max(T.right, T.bottom) + 1) / 2);
+    protected void initTextOutsideCircleButtonLayout() {
+        layout = this;
+        trueRadius = Math.max(buttonRadius + shadowRadius + Math.max(shadowOffsetX, shadowOffsetY), (Math.max(textRect.right, textRect.bottom) + 1) / 2);
     }
 
     /**
      * The shadow, with the given corner radius.
      */
-    protected void a(int cornerRadius) {
+    protected void initShadow(int cornerRadius) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(0x55000000);
         shape.setCornerRadius(cornerRadius);
         shadow.setBackground(shape);
-        shadow.setLayoutParams(place(L() + 2 * v, M() + 2 * v, (J() - L()) / 2 - v + t, (K() - M()) / 2 - v + u));
+        shadow.setLayoutParams(place(contentWidth() + 2 * shadowRadius, contentHeight() + 2 * shadowRadius, (trueWidth() - contentWidth()) / 2 - shadowRadius + shadowOffsetX, (trueHeight() - contentHeight()) / 2 - shadowRadius + shadowOffsetY));
     }
 
     /**
      * A round body.
      */
-    protected void d() {
+    protected void initCircleButton() {
         body(GradientDrawable.OVAL);
     }
 
     /**
      * A bar body, its corners rounded as its shadow's.
      */
-    protected void f() {
+    protected void initHamButton() {
         body(GradientDrawable.RECTANGLE);
     }
 
@@ -132,39 +135,39 @@ public abstract class BoomButton extends FrameLayout {
         StateListDrawable looks = new StateListDrawable();
         looks.addState(new int[]{android.R.attr.state_pressed}, fill(shape, HIGHLIGHTED_COLOUR));
         looks.addState(new int[0], fill(shape, NORMAL_COLOUR));
-        g_3.setBackground(looks);
-        g_3.setLayoutParams(place(L(), M(), (J() - L()) / 2, (K() - M()) / 2));
+        button.setBackground(looks);
+        button.setLayoutParams(place(contentWidth(), contentHeight(), (trueWidth() - contentWidth()) / 2, (trueHeight() - contentHeight()) / 2));
     }
 
     private GradientDrawable fill(int shape, int colour) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(shape);
-        drawable.setCornerRadius(w);
+        drawable.setCornerRadius(shadowCornerRadius);
         drawable.setColor(colour);
         return drawable;
     }
 
     /**
-     * The image, at F in the body.
+     * The image, at imageRect in the body.
      */
-    protected void b() {
-        aN.setLayoutParams(place(F.width(), F.height(), F.left, F.top));
+    protected void initImage() {
+        image.setLayoutParams(place(imageRect.width(), imageRect.height(), imageRect.left, imageRect.top));
     }
 
     /**
-     * The text, found in the given layout and put at T.
+     * The text, found in the given layout and put at textRect.
      */
-    protected void a(ViewGroup layout) {
-        aO = layout.findViewById(R.id.text);
-        text(aO, T);
+    protected void initText(ViewGroup parent) {
+        text = parent.findViewById(R.id.text);
+        text(text, textRect);
     }
 
     /**
      * The sub text, found in the given layout and put under the text, down to the body's bottom.
      */
-    protected void b(ViewGroup layout) {
-        aP = layout.findViewById(R.id.sub_text);
-        text(aP, new Rect(T.left, T.bottom, T.right, M()));
+    protected void initSubText(ViewGroup parent) {
+        subText = parent.findViewById(R.id.sub_text);
+        text(subText, new Rect(textRect.left, textRect.bottom, textRect.right, contentHeight()));
     }
 
     private void text(TextView view, Rect rect) {
@@ -181,45 +184,45 @@ public abstract class BoomButton extends FrameLayout {
     }
 
     /**
-     * Normal (o) and highlighted (p) image.
+     * Normal and highlighted image.
      */
-    protected void o() {
-        aN.setAlpha(1f);
+    protected void toNormalImage() {
+        image.setAlpha(1f);
     }
 
-    protected void p() {
-        aN.setAlpha(0.6f);
+    protected void toHighlightedImage() {
+        image.setAlpha(0.6f);
     }
 
     /**
-     * Normal (q) and highlighted (r) text.
+     * Normal and highlighted text.
      */
-    protected void q() {
-        aO.setTextColor(Color.WHITE);
+    protected void toNormalText() {
+        text.setTextColor(Color.WHITE);
     }
 
-    protected void r() {
-        aO.setTextColor(Color.LTGRAY);
+    protected void toHighlightedText() {
+        text.setTextColor(Color.LTGRAY);
     }
 
     /**
-     * Normal (s) and highlighted (t) sub text.
+     * Normal and highlighted sub text.
      */
-    protected void s() {
-        aP.setTextColor(Color.WHITE);
+    protected void toNormalSubText() {
+        subText.setTextColor(Color.WHITE);
     }
 
-    protected void t() {
-        aP.setTextColor(Color.LTGRAY);
+    protected void toHighlightedSubText() {
+        subText.setTextColor(Color.LTGRAY);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            N();
+            toHighlighted();
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            O();
+            toNormal();
         }
         return super.onTouchEvent(event);
     }
@@ -227,49 +230,49 @@ public abstract class BoomButton extends FrameLayout {
     /**
      * The kind of the button.
      */
-    public abstract ButtonEnum G();
+    public abstract ButtonEnum type();
 
     /**
      * The views that fade in while booming.
      */
-    public abstract ArrayList<View> H();
+    public abstract ArrayList<View> goneViews();
 
     /**
      * The views that turn in while booming.
      */
-    public abstract ArrayList<View> I();
+    public abstract ArrayList<View> rotateViews();
 
     /**
      * Width and height of the whole button, shadow included.
      */
-    public abstract int J();
+    public abstract int trueWidth();
 
-    public abstract int K();
+    public abstract int trueHeight();
 
     /**
      * Width and height of the body.
      */
-    public abstract int L();
+    public abstract int contentWidth();
 
-    public abstract int M();
+    public abstract int contentHeight();
 
     /**
      * To the highlighted look.
      */
-    public abstract void N();
+    public abstract void toHighlighted();
 
     /**
      * Back to the normal look.
      */
-    public abstract void O();
+    public abstract void toNormal();
 
     /**
      * Sets the pivots the turning views turn around.
      */
-    public abstract void P();
+    public abstract void setRotateAnchorPoints();
 
     /**
      * Sets any other anchor its kind needs before booming.
      */
-    public abstract void Q();
+    public abstract void setSelfScaleAnchorPoints();
 }

@@ -7,26 +7,26 @@ import com.nightonke.boommenu.Util;
 
 /**
  * Stand-in for the boom menu library: the builder of every boom button. It holds the button's
- * image, sizes and click listener; a(Context) builds a button.
+ * image, sizes and click listener; build(Context) builds a button.
  */
 @SuppressWarnings("unchecked")
 public abstract class BoomButtonBuilder<T extends BoomButtonBuilder<T>> {
     /**
      * Radius of a round button.
      */
-    protected int at = Util.a(40);
+    protected int buttonRadius = Util.dp2px(40);
     /**
      * Where the image sits in the button's body: all over the round body.
      */
-    protected Rect u = new Rect(0, 0, at * 2, at * 2);
+    protected Rect imageRect = new Rect(0, 0, buttonRadius * 2, buttonRadius * 2);
     /**
-     * Shadow radius (k), shadow offset down (l) and the shadow's corner radius (n).
+     * Shadow radius, shadow offset down and the shadow's corner radius.
      */
-    protected int k = Util.a(4), l = Util.a(2), n = Util.a(5);
+    protected int shadowRadius = Util.dp2px(4), shadowOffsetY = Util.dp2px(2), shadowCornerRadius = Util.dp2px(5);
     /**
      * Shadow offset to the right.
      */
-    protected int shadowOffsetX = Util.a(1);
+    protected int shadowOffsetX = Util.dp2px(1);
     public OnBMClickListener clickListener;
     private int imageRes;
     private Rect imagePadding = new Rect();
@@ -34,7 +34,7 @@ public abstract class BoomButtonBuilder<T extends BoomButtonBuilder<T>> {
     /**
      * Image resource.
      */
-    public T b(int imageRes) {
+    public T normalImageRes(int imageRes) {
         this.imageRes = imageRes;
         return (T) this;
     }
@@ -42,7 +42,7 @@ public abstract class BoomButtonBuilder<T extends BoomButtonBuilder<T>> {
     /**
      * Image padding in pixels.
      */
-    public T a(Rect imagePadding) {
+    public T imagePadding(Rect imagePadding) {
         this.imagePadding = imagePadding;
         return (T) this;
     }
@@ -55,13 +55,13 @@ public abstract class BoomButtonBuilder<T extends BoomButtonBuilder<T>> {
     /**
      * Builds a button.
      */
-    public abstract BoomButton a(Context context);
+    public abstract BoomButton build(Context context);
 
     /**
      * After building: the image and its padding go on the finished button.
      */
-    protected void a(BoomButton button) {
-        button.aN.setImageResource(imageRes);
-        button.aN.setPadding(imagePadding.left, imagePadding.top, imagePadding.right, imagePadding.bottom);
+    protected void applyImage(BoomButton button) {
+        button.image.setImageResource(imageRes);
+        button.image.setPadding(imagePadding.left, imagePadding.top, imagePadding.right, imagePadding.bottom);
     }
 }

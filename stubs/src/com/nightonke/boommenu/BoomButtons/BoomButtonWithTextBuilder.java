@@ -13,19 +13,19 @@ public abstract class BoomButtonWithTextBuilder<T extends BoomButtonWithTextBuil
     /**
      * Where the text sits: in the body, or for a text outside the circle in the whole button.
      */
-    protected Rect I = new Rect(Util.a(15), Util.a(52),
-            Util.a(65), Util.a(72));
+    protected Rect textRect = new Rect(Util.dp2px(15), Util.dp2px(52),
+            Util.dp2px(65), Util.dp2px(72));
     /**
      * Text gravity.
      */
-    protected int M = Gravity.CENTER;
+    protected int textGravity = Gravity.CENTER;
     /**
      * Text size in sp.
      */
-    protected int O = 10;
+    protected int textSize = 10;
     /**
-     * Width (au) and height (av) of a bar (ham) button, and the width of the text of a button with
-     * its text outside the circle (aj).
+     * Width and height of a bar (ham) button, and the width of the text of a button with its text
+     * outside the circle.
      */
-    protected int au = Util.a(300), av = Util.a(60), aj = Util.a(80);
+    protected int buttonWidth = Util.dp2px(300), buttonHeight = Util.dp2px(60), textWidth = Util.dp2px(80);
 }

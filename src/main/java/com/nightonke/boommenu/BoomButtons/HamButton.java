@@ -21,133 +21,135 @@ public class HamButton extends BoomButton {
 
     private HamButton(Builder builder, Context context) {
         super(context);
-        a_3 = context;
-        p = ButtonEnum.Ham;
-        a(builder);
+        this.context = context;
+        buttonEnum = ButtonEnum.Ham;
+        init(builder);
     }
 
-    private void a(Builder builder) {
-        LayoutInflater.from(a_3).inflate(R.layout.bmb_ham_button, this, true);
-        b(builder);
-        a(builder.n);
-        f();
-        a(g_3);
-        b(g_3);
-        b();
-        // aQ sits at half of i and j plus v and the offset t or u. For example, i=200, j=60, v=5
-        // and t=u=0 give (105, 35).
-        aQ = new PointF(i / 2.0F + v + t, j / 2.0F + v + u);
+    private void init(Builder builder) {
+        LayoutInflater.from(context).inflate(R.layout.bmb_ham_button, this, true);
+        initAttrs(builder);
+        initShadow(builder.shadowCornerRadius);
+        initHamButton();
+        initText(button);
+        initSubText(button);
+        initImage();
+        // centerPoint sits at half of buttonWidth and buttonHeight plus shadowRadius and the offset
+        // shadowOffsetX or shadowOffsetY. For example, buttonWidth=200, buttonHeight=60,
+        // shadowRadius=5 and shadowOffsetX=shadowOffsetY=0 give (105, 35).
+        centerPoint = new PointF(buttonWidth / 2.0F + shadowRadius + shadowOffsetX, buttonHeight / 2.0F + shadowRadius + shadowOffsetY);
     }
 
-    private void b(Builder builder) {
-        super.a(builder);
+    private void initAttrs(Builder builder) {
+        super.initAttrs(builder);
     }
 
     @Override
-    public ButtonEnum G() {
+    public ButtonEnum type() {
         return ButtonEnum.Ham;
     }
 
     @Override
-    public ArrayList<View> H() {
+    public ArrayList<View> goneViews() {
         ArrayList<View> result = new ArrayList<>();
-        result.add(aN);
-        result.add(aO);
-        // aP is optional, so the list holds either two or three views.
-        if (aP != null) result.add(aP);
+        result.add(image);
+        result.add(text);
+        // subText is optional, so the list holds either two or three views.
+        if (subText != null) result.add(subText);
         return result;
     }
 
     @Override
-    public ArrayList<View> I() {
+    public ArrayList<View> rotateViews() {
         ArrayList<View> result = new ArrayList<>();
-        if (m) result.add(aN);
+        if (rotateImage) result.add(image);
         return result;
     }
 
     @Override
-    public int J() {
-        // v and t are counted on both sides. For example, i=200, v=5, t=3 gives 216.
-        return i + v * 2 + t * 2;
+    public int trueWidth() {
+        // shadowRadius and shadowOffsetX are counted on both sides. For example, buttonWidth=200,
+        // shadowRadius=5, shadowOffsetX=3 gives 216.
+        return buttonWidth + shadowRadius * 2 + shadowOffsetX * 2;
     }
 
     @Override
-    public int K() {
-        return j + v * 2 + u * 2;
+    public int trueHeight() {
+        return buttonHeight + shadowRadius * 2 + shadowOffsetY * 2;
     }
 
     @Override
-    public int L() {
-        return i;
+    public int contentWidth() {
+        return buttonWidth;
     }
 
     @Override
-    public int M() {
-        return j;
+    public int contentHeight() {
+        return buttonHeight;
     }
 
     @Override
-    public void N() {
-        // This acts only when e_3 and f_3 are both true. Clearing e_3 makes repeat calls do
-        // nothing until O() sets it again.
-        if (e_3 && f_3) {
-            p();
-            r();
-            t();
-            e_3 = false;
+    public void toHighlighted() {
+        // This acts only when lastStateIsNormal and ableToHighlight are both true. Clearing
+        // lastStateIsNormal makes repeat calls do nothing until toNormal() sets it again.
+        if (lastStateIsNormal && ableToHighlight) {
+            toHighlightedImage();
+            toHighlightedText();
+            toHighlightedSubText();
+            lastStateIsNormal = false;
         }
     }
 
     @Override
-    public void O() {
-        if (!e_3) {
-            o();
-            q();
-            s();
-            e_3 = true;
+    public void toNormal() {
+        if (!lastStateIsNormal) {
+            toNormalImage();
+            toNormalText();
+            toNormalSubText();
+            lastStateIsNormal = true;
         }
     }
 
     @Override
-    public void P() {
+    public void setRotateAnchorPoints() {
 
     }
 
     @Override
-    public void Q() {
+    public void setSelfScaleAnchorPoints() {
 
     }
 
     public static class Builder extends BoomButtonWithTextBuilder<Builder> {
 
         public Builder() {
-            // These are builder defaults passed through Util.a: a 60 by 60
+            // These are builder defaults passed through Util.dp2px: a 60 by 60
             // rect at the origin, and a second rect spanning 70..280 by 10..40.
-            u = new Rect(0, 0, Util.a(60.0F), Util.a(60.0F));
-            I = new Rect(Util.a(70.0F), Util.a(10.0F),
-                    Util.a(280.0F), Util.a(40.0F));
-            M = Gravity.START | Gravity.CENTER_VERTICAL;
-            O = 15;
+            imageRect = new Rect(0, 0, Util.dp2px(60.0F), Util.dp2px(60.0F));
+            textRect = new Rect(Util.dp2px(70.0F), Util.dp2px(10.0F),
+                    Util.dp2px(280.0F), Util.dp2px(40.0F));
+            textGravity = Gravity.START | Gravity.CENTER_VERTICAL;
+            textSize = 15;
         }
 
         @Override
-        public BoomButton a(Context context) {
-            return c(context);
+        public BoomButton build(Context context) {
+            return buildHamButton(context);
         }
 
-        public int b() {
-            return au;
+        public int getButtonWidth() {
+            return buttonWidth;
         }
 
-        public int c() {
-            return av;
+        public int getButtonHeight() {
+            return buttonHeight;
         }
 
-        public HamButton c(Context context) {
+        public HamButton buildHamButton(Context context) {
             HamButton hamButton = new HamButton(this, context);
             // The constructor has already read the builder, and this call then applies builder
             // state to the finished button.
-            super.a(hamButton);
+            super.applyImage(hamButton);
             return hamButton;
         }
 

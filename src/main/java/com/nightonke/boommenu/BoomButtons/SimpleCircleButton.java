@@ -11,115 +11,119 @@ import com.nightonke.boommenu.ButtonEnum;
 import java.util.ArrayList;
 
 /**
- * Button of type ButtonEnum.SimpleCircle. It exposes only the single view aN.
+ * Button of type ButtonEnum.SimpleCircle. It exposes only the single view image.
  */
 public class SimpleCircleButton extends BoomButton {
 
     private SimpleCircleButton(Builder builder, Context context) {
         super(context);
-        this.a_3 = context;
-        p = ButtonEnum.SimpleCircle;
-        a(builder);
+        this.context = context;
+        buttonEnum = ButtonEnum.SimpleCircle;
+        init(builder);
     }
 
-    private void a(Builder builder) {
-        LayoutInflater.from(a_3).inflate(R.layout.bmb_simple_circle_button, this, true);
-        b(builder);
-        // With l set, the size passed on is h + v; otherwise it is w.
-        if (l) a(h + v);
-        else a(w);
-        d();
-        b();
-        // For example, h=40, v=5 and t=u=2 give (47, 47).
-        aQ = new PointF(h + v + t, h + v + u);
+    private void init(Builder builder) {
+        LayoutInflater.from(context).inflate(R.layout.bmb_simple_circle_button, this, true);
+        initAttrs(builder);
+        // With isRound set, the size passed on is buttonRadius + shadowRadius; otherwise it is
+        // shadowCornerRadius.
+        if (isRound) initShadow(buttonRadius + shadowRadius);
+        else initShadow(shadowCornerRadius);
+        initCircleButton();
+        initImage();
+        // For example, buttonRadius=40, shadowRadius=5 and shadowOffsetX=shadowOffsetY=2 give
+        // (47, 47).
+        centerPoint = new PointF(buttonRadius + shadowRadius + shadowOffsetX, buttonRadius + shadowRadius + shadowOffsetY);
     }
 
-    private void b(Builder builder) {
-        super.a(builder);
+    private void initAttrs(Builder builder) {
+        super.initAttrs(builder);
     }
 
     @Override
-    public ButtonEnum G() {
+    public ButtonEnum type() {
         return ButtonEnum.SimpleCircle;
     }
 
     @Override
-    public ArrayList<View> H() {
+    public ArrayList<View> goneViews() {
         ArrayList<View> result = new ArrayList<>();
-        result.add(aN);
+        result.add(image);
         return result;
     }
 
     @Override
-    public ArrayList<View> I() {
+    public ArrayList<View> rotateViews() {
         ArrayList<View> result = new ArrayList<>();
-        if (m) result.add(aN);
+        if (rotateImage) result.add(image);
         return result;
     }
 
     @Override
-    public int J() {
-        // For example, h=40, v=5, t=2 gives 94, while L() gives only the 80 of h * 2.
-        return h * 2 + v * 2 + t * 2;
+    public int trueWidth() {
+        // For example, buttonRadius=40, shadowRadius=5, shadowOffsetX=2 gives 94, while
+        // contentWidth() gives only the 80 of buttonRadius * 2.
+        return buttonRadius * 2 + shadowRadius * 2 + shadowOffsetX * 2;
     }
 
     @Override
-    public int K() {
-        return h * 2 + v * 2 + u * 2;
+    public int trueHeight() {
+        return buttonRadius * 2 + shadowRadius * 2 + shadowOffsetY * 2;
     }
 
     @Override
-    public int L() {
-        return h * 2;
+    public int contentWidth() {
+        return buttonRadius * 2;
     }
 
     @Override
-    public int M() {
-        return h * 2;
+    public int contentHeight() {
+        return buttonRadius * 2;
     }
 
     @Override
-    public void N() {
-        // The e_3 flag keeps these calls paired, so each call acts at most once per switch.
-        if (e_3 && f_3) {
-            p();
-            e_3 = false;
+    public void toHighlighted() {
+        // The lastStateIsNormal flag keeps these calls paired, so each call acts at most once per
+        // switch.
+        if (lastStateIsNormal && ableToHighlight) {
+            toHighlightedImage();
+            lastStateIsNormal = false;
         }
     }
 
     @Override
-    public void O() {
-        if (!e_3) {
-            o();
-            e_3 = true;
+    public void toNormal() {
+        if (!lastStateIsNormal) {
+            toNormalImage();
+            lastStateIsNormal = true;
         }
     }
 
     @Override
-    public void P() {
-        // The pivot is h from the left and top, shifted by F's offset.
-        aN.setPivotX(h - F.left);
-        aN.setPivotY(h - F.top);
+    public void setRotateAnchorPoints() {
+        // The pivot is buttonRadius from the left and top, shifted by imageRect's offset.
+        image.setPivotX(buttonRadius - imageRect.left);
+        image.setPivotY(buttonRadius - imageRect.top);
     }
 
     @Override
-    public void Q() {
+    public void setSelfScaleAnchorPoints() {
     }
 
     public static class Builder extends BoomButtonBuilder<Builder> {
 
         @Override
-        public BoomButton a(Context context) {
-            return c(context);
+        public BoomButton build(Context context) {
+            return buildSimpleCircleButton(context);
         }
 
-        public int b() {
-            return at;
+        public int getButtonRadius() {
+            return buttonRadius;
         }
 
-        public SimpleCircleButton c(Context context) {
+        public SimpleCircleButton buildSimpleCircleButton(Context context) {
             SimpleCircleButton simpleCircleButton = new SimpleCircleButton(this, context);
-            super.a(simpleCircleButton);
+            super.applyImage(simpleCircleButton);
             return simpleCircleButton;
         }
 

@@ -11,122 +11,124 @@ import com.nightonke.boommenu.ButtonEnum;
 import java.util.ArrayList;
 
 /**
- * Button of type ButtonEnum.TextInsideCircle, with two views, aN and aO.
+ * Button of type ButtonEnum.TextInsideCircle, with two views, image and text.
  */
 public class TextInsideCircleButton extends BoomButton {
 
     private TextInsideCircleButton(Builder builder, Context context) {
         super(context);
-        a_3 = context;
-        p = ButtonEnum.TextInsideCircle;
-        a(builder);
+        this.context = context;
+        buttonEnum = ButtonEnum.TextInsideCircle;
+        init(builder);
     }
 
-    private void a(Builder builder) {
-        LayoutInflater.from(a_3).inflate(R.layout.bmb_text_inside_circle_button, this, true);
-        b(builder);
-        if (l) a(h + v);
-        else a(w);
-        d();
-        a(g_3);
-        b();
-        aQ = new PointF(h + v + t, h + v + u);
+    private void init(Builder builder) {
+        LayoutInflater.from(context).inflate(R.layout.bmb_text_inside_circle_button, this, true);
+        initAttrs(builder);
+        if (isRound) initShadow(buttonRadius + shadowRadius);
+        else initShadow(shadowCornerRadius);
+        initCircleButton();
+        initText(button);
+        initImage();
+        centerPoint = new PointF(buttonRadius + shadowRadius + shadowOffsetX, buttonRadius + shadowRadius + shadowOffsetY);
     }
 
-    private void b(Builder builder) {
-        super.a(builder);
+    private void initAttrs(Builder builder) {
+        super.initAttrs(builder);
     }
 
     @Override
-    public ButtonEnum G() {
+    public ButtonEnum type() {
         return ButtonEnum.TextInsideCircle;
     }
 
     @Override
-    public ArrayList<View> H() {
+    public ArrayList<View> goneViews() {
         ArrayList<View> result = new ArrayList<>();
-        result.add(aN);
-        result.add(aO);
+        result.add(image);
+        result.add(text);
         return result;
     }
 
     @Override
-    public ArrayList<View> I() {
+    public ArrayList<View> rotateViews() {
         ArrayList<View> result = new ArrayList<>();
-        if (m) result.add(aN);
-        // Each view is listed only when its flag is set, so the list is empty when neither m nor n
-        // is true.
-        if (n) result.add(aO);
+        if (rotateImage) result.add(image);
+        // Each view is listed only when its flag is set, so the list is empty when neither
+        // rotateImage nor rotateText is true.
+        if (rotateText) result.add(text);
         return result;
     }
 
     @Override
-    public int J() {
-        return h * 2 + v * 2 + t * 2;
+    public int trueWidth() {
+        return buttonRadius * 2 + shadowRadius * 2 + shadowOffsetX * 2;
     }
 
     @Override
-    public int K() {
-        // For example, h=40, v=5, u=2 gives 94.
-        return h * 2 + v * 2 + u * 2;
+    public int trueHeight() {
+        // For example, buttonRadius=40, shadowRadius=5, shadowOffsetY=2 gives 94.
+        return buttonRadius * 2 + shadowRadius * 2 + shadowOffsetY * 2;
     }
 
     @Override
-    public int L() {
-        return h * 2;
+    public int contentWidth() {
+        return buttonRadius * 2;
     }
 
     @Override
-    public int M() {
-        return h * 2;
+    public int contentHeight() {
+        return buttonRadius * 2;
     }
 
     @Override
-    public void N() {
-        // e_3 is cleared only here, and only after both p() and r() have run.
-        if (e_3 && f_3) {
-            p();
-            r();
-            e_3 = false;
+    public void toHighlighted() {
+        // lastStateIsNormal is cleared only here, and only after both toHighlightedImage() and
+        // toHighlightedText() have run.
+        if (lastStateIsNormal && ableToHighlight) {
+            toHighlightedImage();
+            toHighlightedText();
+            lastStateIsNormal = false;
         }
     }
 
     @Override
-    public void O() {
-        if (!e_3) {
-            o();
-            q();
-            e_3 = true;
+    public void toNormal() {
+        if (!lastStateIsNormal) {
+            toNormalImage();
+            toNormalText();
+            lastStateIsNormal = true;
         }
     }
 
     @Override
-    public void P() {
-        aN.setPivotX(h - F.left);
-        aN.setPivotY(h - F.top);
-        // aO pivots at the same distance h as aN, but it is shifted by T's offset instead of F's.
-        aO.setPivotX(h - T.left);
-        aO.setPivotY(h - T.top);
+    public void setRotateAnchorPoints() {
+        image.setPivotX(buttonRadius - imageRect.left);
+        image.setPivotY(buttonRadius - imageRect.top);
+        // text pivots at the same distance buttonRadius as image, but it is shifted by textRect's
+        // offset instead of imageRect's.
+        text.setPivotX(buttonRadius - textRect.left);
+        text.setPivotY(buttonRadius - textRect.top);
     }
 
     @Override
-    public void Q() {
+    public void setSelfScaleAnchorPoints() {
     }
 
     public static class Builder extends BoomButtonWithTextBuilder<Builder> {
 
         @Override
-        public BoomButton a(Context context) {
-            return c(context);
+        public BoomButton build(Context context) {
+            return buildTextInsideCircleButton(context);
         }
 
-        public int b() {
-            return at;
+        public int getButtonRadius() {
+            return buttonRadius;
         }
 
-        public TextInsideCircleButton c(Context context) {
+        public TextInsideCircleButton buildTextInsideCircleButton(Context context) {
             TextInsideCircleButton textInsideCircleButton = new TextInsideCircleButton(this, context);
-            super.a(textInsideCircleButton);
+            super.applyImage(textInsideCircleButton);
             return textInsideCircleButton;
         }
 

@@ -11,139 +11,143 @@ import com.nightonke.boommenu.ButtonEnum;
 import java.util.ArrayList;
 
 /**
- * Button of type ButtonEnum.TextOutsideCircle. Its outer size comes from az rather than from h, v, t and
- * u.
+ * Button of type ButtonEnum.TextOutsideCircle. Its outer size comes from trueRadius rather than
+ * from buttonRadius, shadowRadius, shadowOffsetX and shadowOffsetY.
  */
 public class TextOutsideCircleButton extends BoomButton {
 
     private TextOutsideCircleButton(Builder builder, Context context) {
         super(context);
-        a_3 = context;
-        p = ButtonEnum.TextOutsideCircle;
-        a(builder);
+        this.context = context;
+        buttonEnum = ButtonEnum.TextOutsideCircle;
+        init(builder);
     }
 
-    private void a(Builder builder) {
-        LayoutInflater.from(a_3).inflate(R.layout.bmb_text_outside_circle_button, this, true);
-        b(builder);
-        // Unlike SimpleCircleButton and TextInsideCircleButton, a() runs here before the size call.
-        a();
-        if (l) a(h + v);
-        else a(w);
-        d();
-        a(aM);
-        b();
-        // J() and K() are both az * 2, so aQ is the centre of that square.
-        aQ = new PointF(az, az);
+    private void init(Builder builder) {
+        LayoutInflater.from(context).inflate(R.layout.bmb_text_outside_circle_button, this, true);
+        initAttrs(builder);
+        // Unlike SimpleCircleButton and TextInsideCircleButton, initTextOutsideCircleButtonLayout()
+        // runs here before the size call.
+        initTextOutsideCircleButtonLayout();
+        if (isRound) initShadow(buttonRadius + shadowRadius);
+        else initShadow(shadowCornerRadius);
+        initCircleButton();
+        initText(layout);
+        initImage();
+        // trueWidth() and trueHeight() are both trueRadius * 2, so centerPoint is the centre of
+        // that square.
+        centerPoint = new PointF(trueRadius, trueRadius);
     }
 
-    private void b(Builder builder) {
-        super.a(builder);
+    private void initAttrs(Builder builder) {
+        super.initAttrs(builder);
     }
 
     @Override
-    public ButtonEnum G() {
+    public ButtonEnum type() {
         return ButtonEnum.TextOutsideCircle;
     }
 
     @Override
-    public ArrayList<View> H() {
+    public ArrayList<View> goneViews() {
         ArrayList<View> result = new ArrayList<>();
-        result.add(aN);
-        result.add(aO);
+        result.add(image);
+        result.add(text);
         return result;
     }
 
     @Override
-    public ArrayList<View> I() {
+    public ArrayList<View> rotateViews() {
         ArrayList<View> result = new ArrayList<>();
-        if (m) result.add(aN);
-        if (n) result.add(aO);
+        if (rotateImage) result.add(image);
+        if (rotateText) result.add(text);
         return result;
     }
 
     @Override
-    public int J() {
-        // For example, az=60 gives 120 for both width and height.
-        return az * 2;
+    public int trueWidth() {
+        // For example, trueRadius=60 gives 120 for both width and height.
+        return trueRadius * 2;
     }
 
     @Override
-    public int K() {
-        return az * 2;
+    public int trueHeight() {
+        return trueRadius * 2;
     }
 
     @Override
-    public int L() {
-        // This is the inner size, h * 2, independent of az.
-        return h * 2;
+    public int contentWidth() {
+        // This is the inner size, buttonRadius * 2, independent of trueRadius.
+        return buttonRadius * 2;
     }
 
     @Override
-    public int M() {
-        return h * 2;
+    public int contentHeight() {
+        return buttonRadius * 2;
     }
 
     @Override
-    public void N() {
-        if (e_3 && f_3) {
-            p();
-            r();
-            e_3 = false;
+    public void toHighlighted() {
+        if (lastStateIsNormal && ableToHighlight) {
+            toHighlightedImage();
+            toHighlightedText();
+            lastStateIsNormal = false;
         }
     }
 
     @Override
-    public void O() {
-        if (!e_3) {
-            o();
-            q();
-            e_3 = true;
+    public void toNormal() {
+        if (!lastStateIsNormal) {
+            toNormalImage();
+            toNormalText();
+            lastStateIsNormal = true;
         }
     }
 
     @Override
-    public void P() {
-        aN.setPivotX(h - F.left);
-        aN.setPivotY(h - F.top);
-        aO.setPivotX(az - T.left);
-        aO.setPivotY(az - T.top);
+    public void setRotateAnchorPoints() {
+        image.setPivotX(buttonRadius - imageRect.left);
+        image.setPivotY(buttonRadius - imageRect.top);
+        text.setPivotX(trueRadius - textRect.left);
+        text.setPivotY(trueRadius - textRect.top);
     }
 
     @Override
-    public void Q() {
+    public void setSelfScaleAnchorPoints() {
     }
 
     public static class Builder extends BoomButtonWithTextBuilder<Builder> {
 
         @Override
-        public BoomButton a(Context context) {
-            return c(context);
+        public BoomButton build(Context context) {
+            return buildTextOutsideCircleButton(context);
         }
 
-        public int b() {
-            // For example, at=40 and aj=100 give 100. Without I, the result is just 80.
-            int se = at * 2;
-            if (I != null) {
-                return Math.max(se, aj);
+        public int getButtonContentWidth() {
+            // For example, buttonRadius=40 and textWidth=100 give 100. Without textRect, the
+            // result is just 80.
+            int diameter = buttonRadius * 2;
+            if (textRect != null) {
+                return Math.max(diameter, textWidth);
             } else {
-                return se;
+                return diameter;
             }
         }
 
-        public int c() {
-            int se = at * 2;
-            if (I != null) {
-                // For example, at=40, I.bottom=120 and k=l=10 give max(80, 100), which is 100.
-                return Math.max(se, I.bottom - k - l);
+        public int getButtonContentHeight() {
+            int diameter = buttonRadius * 2;
+            if (textRect != null) {
+                // For example, buttonRadius=40, textRect.bottom=120 and
+                // shadowRadius=shadowOffsetY=10 give max(80, 100), which is 100.
+                return Math.max(diameter, textRect.bottom - shadowRadius - shadowOffsetY);
             } else {
-                return se;
+                return diameter;
             }
         }
 
-        public TextOutsideCircleButton c(Context context) {
+        public TextOutsideCircleButton buildTextOutsideCircleButton(Context context) {
             TextOutsideCircleButton textOutsideCircleButton = new TextOutsideCircleButton(this, context);
-            super.a(textOutsideCircleButton);
+            super.applyImage(textOutsideCircleButton);
             return textOutsideCircleButton;
         }
 
