@@ -734,11 +734,11 @@ public class MainActivity extends AppCompatActivity
         this.gestureOverlay.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (MainActivity.appsDrawer.isMenuClosed() != true) {
+                if (!MainActivity.appsDrawer.isMenuClosed()) {
                     MainActivity.appsDrawer.closeMenu(true);
                 }
 
-                if (MainActivity.contactsDrawer.isMenuClosed() != true) {
+                if (!MainActivity.contactsDrawer.isMenuClosed()) {
                     MainActivity.contactsDrawer.closeMenu(true);
                 }
             }
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadContacts(String preference, String limit)
     {
-        ColorGenerator contactOptions = ColorGenerator.MATERIAL;
+        ColorGenerator colors = ColorGenerator.MATERIAL;
         this.contacts = new ArrayList<>();
         Cursor cur = null;
         ContentResolver cr = getContentResolver();
@@ -891,9 +891,6 @@ public class MainActivity extends AppCompatActivity
         }
         // limit must be a decimal integer, or parseInt throws NumberFormatException.
         int loadTill = Integer.parseInt(limit);
-        final String str = preference;
-        final int i = loadTill;
-        final ColorGenerator colors = contactOptions;
         final Cursor cursor = cur;
         // The Handler binds to the calling thread's looper, and every caller here runs on the UI
         // thread. Adapter notifications from the background loop are therefore delivered there.
@@ -953,7 +950,7 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     }
-                    if (str != "All")
+                    if (preference != "All")
                     {
                         cursor.close();
                         return;
@@ -1006,7 +1003,7 @@ public class MainActivity extends AppCompatActivity
                             position++;
                             // The limit counts the first batch as well. With limit "30", the
                             // background loop adds at most 21 more after the first nine.
-                            if (MainActivity.this.contacts.size() == i)
+                            if (MainActivity.this.contacts.size() == loadTill)
                             {
                                 break;
                             }
@@ -1070,14 +1067,12 @@ public class MainActivity extends AppCompatActivity
      */
     public void loadImportantContacts()
     {
-        ColorGenerator contactOptions = ColorGenerator.MATERIAL;
+        ColorGenerator colors = ColorGenerator.MATERIAL;
         this.contacts = new ArrayList<>();
         ContentResolver cr = getContentResolver();
         ArrayList<Cursor> cursors = new ArrayList<>();
         cursors.add(cr.query(Contacts.CONTENT_URI, null, null, null, "last_time_contacted DESC"));
         cursors.add(cr.query(Contacts.CONTENT_URI, null, null, null, "times_contacted DESC"));
-        final ArrayList<Cursor> arrayList = cursors;
-        final ColorGenerator colors = contactOptions;
         runOnUiThread(new Runnable()
         {
             int position = 0;
@@ -1090,7 +1085,7 @@ public class MainActivity extends AppCompatActivity
                 String id;
                 String name;
                 AppInfo info;
-                for(Cursor cursor :  arrayList){
+                for(Cursor cursor :  cursors){
                     cursorCount++;
                     if (cursor.getCount() > 0)
                     {
