@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
         float step = sectionHeight(sections.length);
         for (int i = 0; i < sections.length; i++) {
             canvas.drawText(sections[i].toString(), getWidth() - barWidth / 2f,
-                    getScrollY() + getPaddingTop() + step * (i + 0.5f) - (paint.descent() + paint.ascent()) / 2, paint);
+                    getPaddingTop() + step * (i + 0.5f) - (paint.descent() + paint.ascent()) / 2, paint);
         }
     }
 
@@ -62,7 +63,13 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
         if (sections.length > 0) {
             int section = (int) ((event.getY() - getPaddingTop()) / sectionHeight(sections.length));
             section = Math.max(0, Math.min(sections.length - 1, section));
-            scrollToPosition(((SectionIndexer) getAdapter()).getPositionForSection(section));
+            int position = ((SectionIndexer) getAdapter()).getPositionForSection(section);
+            // as the library does: the section's first row goes to the top of the list
+            if (getLayoutManager() instanceof LinearLayoutManager) {
+                ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
+            } else {
+                scrollToPosition(position);
+            }
         }
         return true;
     }

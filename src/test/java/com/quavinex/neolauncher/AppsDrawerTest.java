@@ -69,9 +69,10 @@ public class AppsDrawerTest {
         long time = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.settle();
 
         View email = (View) rows().get(names().indexOf("Email")).getParent();
-        assertEquals(email.getTop(), picker.getScrollY());
+        assertEquals(picker.getPaddingTop(), email.getTop());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -78,6 +79,7 @@ public class ContactsTest {
         MainActivity main = TestHost.openDrawer(false);
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         TestHost.answerPermissions(main, true);
+        TestHost.settle();
         View list = main.findViewById(R.id.contact_list);
         assertEquals(List.of("Alice Martin", "Carla Martinez", "Dan Okafor"), names(list));
         assertTrue(((ImageView) ((View) rows(list).get(0).getParent()).findViewById(R.id.rounded_iv_profile))
@@ -104,8 +106,8 @@ public class ContactsTest {
         }
         MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
-        List<String> names = names(main.findViewById(R.id.contact_list));
-        assertEquals(30, names.size());
+        assertEquals(30, ((RecyclerView) main.findViewById(R.id.contact_list)).getAdapter().getItemCount());
+        List<String> names = main.contacts.stream().map(c -> c.label).collect(Collectors.toList());
         // the 15 most recent (Alice first among them) and then the most frequent ones
         assertTrue(names.containsAll(List.of("Alice Martin", "Contact 0", "Contact 11", "Contact 39", "Contact 25")));
         assertFalse(names.contains("Contact 12") || names.contains("Contact 24"));
@@ -115,6 +117,7 @@ public class ContactsTest {
     public void tapOnPhotoOpensTheContactAndOnNameCallsItsNumber() throws Exception {
         MainActivity main = TestHost.openDrawer(false);
         TestHost.answerPermissions(main, true);
+        TestHost.settle();
         View row = (View) rows(main.findViewById(R.id.contact_list)).get(0).getParent();
         row.findViewById(R.id.rounded_iv_profile).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
