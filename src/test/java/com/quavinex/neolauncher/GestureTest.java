@@ -78,9 +78,10 @@ public class GestureTest {
     }
 
     /**
-     * Whether the preview in the view draws its stroke in the colour of the resource.
+     * Whether the preview in the view, once loaded, draws its stroke in the colour of the resource.
      */
-    private static boolean drawnIn(ImageView view, int colourRes) {
+    private static boolean drawnIn(ImageView view, int colourRes) throws InterruptedException {
+        TestHost.until(() -> view.getDrawable() != null);
         Bitmap preview = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int colour = RuntimeEnvironment.getApplication().getColor(colourRes);
         for (int x = 0; x < preview.getWidth(); x++) {

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nightonke.boommenu.BoomButtons.BoomButton;
@@ -98,7 +99,7 @@ public class LauncherStart {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestHost.stroke(dialog.findViewById(R.id.app_new_gesture_overlay), new float[][]{{40, 40}, {160, 60}, {50, 120}, {170, 150}});
         TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "Yes").performClick();
-        TestHost.settle();
+        TestHost.until(() -> ((ImageView) dialog.findViewById(R.id.app_saved_gesture)).getDrawable() != null);
         show("gesture-dialog", dialog.getWindow());
         dialog.cancel();
         TestHost.tapHome(main, true);
@@ -115,6 +116,7 @@ public class LauncherStart {
         }
         Activity list = Robolectric.buildActivity(AppGestureListActivity.class, gestures).setup().get();
         TestHost.settle();
+        TestHost.until(() -> ((ImageView) list.findViewById(R.id.app_gesture)).getDrawable() != null);
         show("saved-gestures", list.getWindow());
     }
 
