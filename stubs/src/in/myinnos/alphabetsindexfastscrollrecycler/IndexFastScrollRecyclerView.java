@@ -65,11 +65,7 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
             section = Math.max(0, Math.min(sections.length - 1, section));
             int position = ((SectionIndexer) getAdapter()).getPositionForSection(section);
             // as the library does: the section's first row goes to the top of the list
-            if (getLayoutManager() instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
-            } else {
-                scrollToPosition(position);
-            }
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
         return true;
     }
